@@ -1,0 +1,248 @@
+package com.DraroVan.savestatusonline.create.status.receiver;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import b.i.b.j;
+
+import com.status.saver.app.data.model.ImageItem;
+import com.status.saver.app.data.model.VideoItem;
+import com.status.saver.app.data.util.Constants;
+import com.status.saver.app.data.util.ImageListToken;
+import com.status.saver.app.data.util.VideoListToken;
+import c.e.d.i;
+
+import com.DraroVan.savestatusonline.create.R;
+import com.DraroVan.savestatusonline.create.status.MainActivity;
+import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+    public AlarmReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // image
+        ArrayList<ImageItem> imageItemListPre = new ArrayList<ImageItem>();
+        // Both the image and video baselines come from the same "MyPref" file, under the keys
+        // "list" and "listvideo".
+        SharedPreferences mPrefsPre = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        try {
+            // If the stored JSON cannot be parsed, the exception is swallowed and the baseline
+            // stays the empty list made above, so a corrupt baseline makes every image count as
+            // new.
+            i gsonPre = new i();
+            String jsonPre = mPrefsPre.getString("list", "");
+            // A missing key reads as an empty string, so the first run starts from an empty
+            // baseline, and every image found then counts as new.
+            if (jsonPre.isEmpty()) {
+                imageItemListPre = new ArrayList<ImageItem>();
+            }
+            else {
+                // The token's Type carries the generic element type, so the parser builds
+                // ImageItem objects rather than untyped maps.
+                Type typeToken = new ImageListToken().b;
+                imageItemListPre = gsonPre.b(jsonPre, typeToken);
+            }
+        } catch (Exception ignored) {
+        }
+
+        // Only the count of the old list is kept. New files are detected by size alone, so one
+        // file added and one removed between runs gives no notification.
+        int imagePreSize = imageItemListPre.size();
+
+        ArrayList<ImageItem> imageItemList = new ArrayList<ImageItem>();
+        String path = new String();
+        String pathBusiness = new String();
+        // The primary status folder wins whenever it exists. The fallback is scanned only when the
+        // primary is absent, never both.
+        if (Constants.statusDir.exists()) {
+            path = Constants.statusDir.getPath().toString();
+        } else if (Constants.statusDirFallback.exists()) {
+            path = Constants.statusDirFallback.getPath().toString();
+        }
+
+        // When neither folder exists, path stays empty. A File built from an empty path is not a
+        // directory, so the scan is skipped.
+        String targetPath = path.toString();
+        File targetDirector = new File(targetPath);
+        if (targetDirector.isDirectory()) {
+            File[] files = targetDirector.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                // Matching uses contains() on the whole name, not the extension, so a name with a
+                // filter string anywhere in it is taken. One file matching several filters is
+                // still added once.
+                if (files[i].getName().contains(Constants.imageFilter1) || files[i].getName().contains(Constants.imageFilter2) || files[i].getName().contains(Constants.imageFilter3)) {
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.name = files[i].getName();
+                    imageItem.path = files[i].getPath();
+                    imageItemList.add(imageItem);
+                }
+            }
+        }
+
+        // Business statuses are appended to the same list. The combined count from both folders is
+        // compared against the single stored count.
+        if (Constants.businessDir.exists()) {
+            pathBusiness = Constants.businessDir.getPath().toString();
+        } else if (Constants.businessDirFallback.exists()) {
+            pathBusiness = Constants.businessDirFallback.getPath().toString();
+        }
+
+        String targetPath2 = pathBusiness.toString();
+        File targetDirector2 = new File(targetPath2);
+        if (targetDirector2.isDirectory()) {
+            File[] files = targetDirector2.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].getName().contains(Constants.imageFilter1) || files[i].getName().contains(Constants.imageFilter2) || files[i].getName().contains(Constants.imageFilter3)) {
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.name = files[i].getName();
+                    imageItem.path = files[i].getPath();
+                    imageItemList.add(imageItem);
+                }
+            }
+        }
+
+        // ImageItemPre is means old images list.
+        // imageItem means Current images list.
+        if (imageItemList.size() > imagePreSize) {
+            // Create notification
+            NotificationManager mNotificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Notification channels exist only from Android O on. Creating a channel that already
+            // exists with the same id only updates its name and description, so calling this on
+            // every broadcast is harmless.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel(Constants.imageChannelId, Constants.imageChannelName, NotificationManager.IMPORTANCE_DEFAULT);
+                notificationChannel.setDescription(Constants.channelDescription);
+                mNotificationManager.createNotificationChannel(notificationChannel);
+            }
+            j mBuilder = new j(context, Constants.imageChannelId);
+            mBuilder.l.icon = R.drawable.ic_statussaver;
+            mBuilder.c("Statuses");
+            mBuilder.b("new Image Status are Available");
+            mBuilder.i = Setting_Screen_Activity.getThemeColor(context);
+            // Flag 16 matches Notification.FLAG_AUTO_CANCEL, so the notification is dismissed when
+            // it is tapped.
+            mBuilder.d(16,true);
+            Intent resultIntent = new Intent(context, MainActivity.class);
+            // The notification id doubles as the request code. With FLAG_UPDATE_CURRENT a repeated
+            // alarm reuses the same PendingIntent instead of stacking new ones.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Constants.imageNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mBuilder.f = resultPendingIntent;
+            // The same id is posted every time, so a later image notification replaces the earlier
+            // one rather than adding another.
+            mNotificationManager.notify(Constants.imageNotificationId, mBuilder.a());
+
+            // The new list is stored only after notifying and only when the count grew. While the
+            // count stays equal or falls, the old baseline is kept.
+            b.r.b_2.M(context, imageItemList);
+        }
+
+
+
+        // video
+        ArrayList<VideoItem> videosPre = new ArrayList<VideoItem>();
+        // The video pass repeats the image pass on its own key and filters. The two share no state
+        // except the folder choice.
+        SharedPreferences mPrefsVideo = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        try {
+            i gsonVideo = new i();
+            String jsonVideoPre = mPrefsVideo.getString("listvideo", "");
+            if (jsonVideoPre.isEmpty()) {
+                videosPre = new ArrayList<VideoItem>();
+            }
+            else {
+                Type typeTokenVideo = new VideoListToken().b;
+                videosPre = gsonVideo.b(jsonVideoPre, typeTokenVideo);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        int videoPreSize = videosPre.size();
+
+        // The paths are reset so that the folder lookup below runs again fresh for the video scan.
+        path = new String();
+        pathBusiness = new String();
+
+        ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>();
+
+        if (Constants.statusDir.exists()) {
+            path = Constants.statusDir.getPath().toString();
+        } else if (Constants.statusDirFallback.exists()) {
+            path = Constants.statusDirFallback.getPath().toString();
+        }
+
+        String videoTargetPath = path.toString();
+        File videoTargetDirector = new File(videoTargetPath);
+        if (videoTargetDirector.isDirectory()) {
+            File[] files = videoTargetDirector.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].getName().contains(Constants.videoFilter1) || files[i].getName().contains(Constants.videoFilter2)) {
+                    VideoItem imageItem = new VideoItem();
+                    imageItem.name = files[i].getName();
+                    imageItem.path = files[i].getPath();
+                    videoItems.add(imageItem);
+                }
+            }
+        }
+
+        if (Constants.businessDir.exists()) {
+            pathBusiness = Constants.businessDir.getPath().toString();
+        } else if (Constants.businessDirFallback.exists()) {
+            pathBusiness = Constants.businessDirFallback.getPath().toString();
+        }
+
+        String videoTargetPath2 = pathBusiness.toString();
+        File videoTargetDirector2 = new File(videoTargetPath2);
+        if (videoTargetDirector2.isDirectory()) {
+            File[] files = videoTargetDirector2.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].getName().contains(Constants.videoFilter1) || files[i].getName().contains(Constants.videoFilter2)) {
+                    VideoItem imageItem = new VideoItem();
+                    imageItem.name = files[i].getName();
+                    imageItem.path = files[i].getPath();
+                    videoItems.add(imageItem);
+                }
+            }
+        }
+
+        // VideoItemPre is means old videos list.
+        // videoItems means Current videos list.
+        if (videoItems.size() > videoPreSize) {
+            // Create notification
+            NotificationManager mNotificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // The video channel and notification id are separate from the image ones, so both
+            // notifications can be shown side by side.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel(Constants.videoChannelId, Constants.videoChannelName, NotificationManager.IMPORTANCE_DEFAULT);
+                notificationChannel.setDescription(Constants.channelDescription);
+                mNotificationManager.createNotificationChannel(notificationChannel);
+            }
+            j mBuilder = new j(context, Constants.videoChannelId);
+            mBuilder.l.icon = R.drawable.ic_statussaver;
+            mBuilder.c("Statuses");
+            mBuilder.b("new Video Status are Available");
+            mBuilder.i = Setting_Screen_Activity.getThemeColor(context);
+            mBuilder.d(16,true);
+            Intent resultIntent = new Intent(context, MainActivity.class);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Constants.videoNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mBuilder.f = resultPendingIntent;
+            mNotificationManager.notify(Constants.videoNotificationId, mBuilder.a());
+
+            b.r.b_2.K(context, videoItems);
+        }
+
+    }
+}
