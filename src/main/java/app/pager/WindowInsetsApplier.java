@@ -3,15 +3,16 @@ package app.pager;
 import android.graphics.Rect;
 import android.view.View;
 
-import b.i.j.j;
-import b.i.j.l;
-import b.i.j.u;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Combines window insets across the pager's children so that every child gets at least what it
  * consumed.
  */
-public class WindowInsetsApplier implements j {
+public class WindowInsetsApplier implements OnApplyWindowInsetsListener {
 
     public final ViewPager host;
 
@@ -26,23 +27,23 @@ public class WindowInsetsApplier implements j {
     }
 
     @Override
-    public u a(final View view, final u insets) {
+    public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat insets) {
 
         // Hands the insets to the pager view first; later steps work on this result, not on the
         // raw argument.
-        final u current = l.n(view, insets);
+        final WindowInsetsCompat current = ViewCompat.onApplyWindowInsets(view, insets);
 
-        // When h() is true the result is returned as is and the children are never visited.
-        if (current.h()) {
+        // When isConsumed() is true the result is returned as is and the children are never visited.
+        if (current.isConsumed()) {
             return current;
         }
 
         final Rect windowInsets = this.insets;
 
-        windowInsets.left   = current.c();
-        windowInsets.top    = current.e();
-        windowInsets.right  = current.d();
-        windowInsets.bottom = current.b();
+        windowInsets.left   = current.getSystemWindowInsetLeft();
+        windowInsets.top    = current.getSystemWindowInsetTop();
+        windowInsets.right  = current.getSystemWindowInsetRight();
+        windowInsets.bottom = current.getSystemWindowInsetBottom();
 
         final int count = host.getChildCount();
 
@@ -50,20 +51,20 @@ public class WindowInsetsApplier implements j {
 
             final View child = host.getChildAt(i);
 
-            final u childInsets = l.e(child, current);
+            final WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(child, current);
 
             // Taking the minimum per side keeps the smallest remaining inset. If the window gives
             // left 24 and one child returns left 0, the pager reports 0.
-            windowInsets.left   = Math.min(childInsets.c(), windowInsets.left);
-            windowInsets.top    = Math.min(childInsets.e(), windowInsets.top);
-            windowInsets.right  = Math.min(childInsets.d(), windowInsets.right);
-            windowInsets.bottom = Math.min(childInsets.b(), windowInsets.bottom);
+            windowInsets.left   = Math.min(childInsets.getSystemWindowInsetLeft(), windowInsets.left);
+            windowInsets.top    = Math.min(childInsets.getSystemWindowInsetTop(), windowInsets.top);
+            windowInsets.right  = Math.min(childInsets.getSystemWindowInsetRight(), windowInsets.right);
+            windowInsets.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), windowInsets.bottom);
 
         }
 
         // The reused Rect is overwritten on each call, so its values count only until the next
         // dispatch.
-        return current.i(windowInsets.left, windowInsets.top, windowInsets.right, windowInsets.bottom);
+        return current.replaceSystemWindowInsets(windowInsets.left, windowInsets.top, windowInsets.right, windowInsets.bottom);
 
     }
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.common.Constants;
+import app.status.data.Constants;
 import com.DraroVan.savestatusonline.create.status.activity.ImageViewerActivity;
 
 public class ImageClickListener implements AdapterView.OnItemClickListener {
-    public final ImageListFragment.PostTask owner;
+    public final ImageListFragment.LoadTask owner;
 
-    public ImageClickListener(ImageListFragment.PostTask postTask) {
+    public ImageClickListener(ImageListFragment.LoadTask postTask) {
         this.owner = postTask;
     }
 

@@ -34,7 +34,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.status.data.Constants;
 import app.status.data.StatusDatabase;
 import app.status.model.CopyItem;
@@ -52,8 +52,8 @@ import java.util.Collections;
 public class ImageListFragment extends Fragment {
     /**
      * Static so it outlives this fragment instance. It is set just before leaving for the target
-     * app, so the next c0 reloads the list in place instead of starting a LoadTask, and c0 resets
-     * it afterwards.
+     * app, so the next onResume reloads the list in place instead of starting a LoadTask, and
+     * onResume resets it afterwards.
      */
     public static boolean returnedFromWhatsapp;
     public ActionMode actionMode;
@@ -77,7 +77,7 @@ public class ImageListFragment extends Fragment {
                     // Matches when the extension appears anywhere in the name, not only at the
                     // end. Items are appended to the shared Constants.statusList without clearing
                     // it; loadAllMedia clears it first.
-                    if (files[i].getName().contains(Constants.imageExtension) || files[i].getName().contains(Constants.secondImageExtension) || files[i].getName().contains(Constants.thirdImageExtension)) {
+                    if (files[i].getName().contains(Constants.imageFilter1) || files[i].getName().contains(Constants.imageFilter2) || files[i].getName().contains(Constants.imageFilter3)) {
                         ImageItem item = new ImageItem();
                         item.name = files[i].getName();
                         item.path = files[i].getPath();
@@ -94,14 +94,14 @@ public class ImageListFragment extends Fragment {
     }
 
     @Override
-    public boolean W(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_savestatus -> {
 
-                String packageName = Constants.targetPackageName;
+                String packageName = Constants.sharePackage;
                 // A NameNotFoundException means the target package is not installed, and a toast
                 // is shown instead of launching it.
-                PackageManager packageManager = f().getPackageManager();
+                PackageManager packageManager = getActivity().getPackageManager();
                 boolean installed;
                 try {
                     packageManager.getPackageInfo(packageName, 1);
@@ -111,16 +111,16 @@ public class ImageListFragment extends Fragment {
                 }
 
                 if (installed) {
-                    @SuppressLint("QueryPermissionsNeeded") Intent intent = f().getPackageManager().getLaunchIntentForPackage(Constants.targetPackageName);
-                    // Set before launching so the next c0 reloads the list in place.
+                    @SuppressLint("QueryPermissionsNeeded") Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(Constants.sharePackage);
+                    // Set before launching so the next onResume reloads the list in place.
                     returnedFromWhatsapp = true;
                     this.startActivity(intent);
                 } else {
-                    Toast.makeText(j(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
                 }
             }
             case R.id.menu_help -> {
-                Dialog dialog = new Dialog(f(), R.style.Custom_Dialog);
+                Dialog dialog = new Dialog(getActivity(), R.style.Custom_Dialog);
                 dialog.setContentView(R.layout.menu_help);
                 dialog.show();
                 dialog.findViewById(R.id.txtok).setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class ImageListFragment extends Fragment {
                         checkBox.setChecked(false);
                     }
 
-                    f().startActionMode(new ActionModeCallback());
+                    getActivity().startActionMode(new ActionModeCallback());
                 }
             }
         }
@@ -158,8 +158,8 @@ public class ImageListFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void c0() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // Returning from the target app reloads and sorts on the main thread with the existing
         // adapter; otherwise LoadTask does the loading in the background.
         if (returnedFromWhatsapp) {
@@ -183,7 +183,7 @@ public class ImageListFragment extends Fragment {
             // Applies the column preference again only when an adapter exists; an unknown value
             // keeps the current count here.
             int orientation = getResources().getConfiguration().orientation;
-            String columnCount = StorageUtils.getPreference(f(), "gridColumn");
+            String columnCount = StorageUtils.getPreference(getActivity(), "gridColumn");
             switch (columnCount) {
                 case "4 in portrait(6 in landscape)":
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -214,28 +214,28 @@ public class ImageListFragment extends Fragment {
     }
 
     @Override
-    public void J(@Nullable Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        f().getMenuInflater().inflate(R.menu.main_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.main_menu, menu);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.imagefregment, container, false);
         gridView = view.findViewById(R.id.gvimagelist);
-        database = new StatusDatabase(j());
+        database = new StatusDatabase(getContext());
         emptyLayout = view.findViewById(R.id.llnomedia);
         whatsappButton = view.findViewById(R.id.whtsappbtn);
         // Column count comes from the stored preference and the current orientation; an unknown or
         // unset value gives 2 columns in portrait and 4 in landscape.
         int orientation = getResources().getConfiguration().orientation;
-        String columnCount = StorageUtils.getPreference(f(), "gridColumn");
+        String columnCount = StorageUtils.getPreference(getActivity(), "gridColumn");
         switch (columnCount) {
             case "3 in portrait(5 in landscape)":
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -275,8 +275,8 @@ public class ImageListFragment extends Fragment {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String packageName = Constants.targetPackageName;
-                PackageManager packageManager = f().getPackageManager();
+                String packageName = Constants.sharePackage;
+                PackageManager packageManager = getActivity().getPackageManager();
                 boolean installed;
                 try {
                     packageManager.getPackageInfo(packageName, 1);
@@ -286,10 +286,10 @@ public class ImageListFragment extends Fragment {
                 }
 
                 if (installed) {
-                    @SuppressLint("QueryPermissionsNeeded") Intent intent = f().getPackageManager().getLaunchIntentForPackage(Constants.targetPackageName);
+                    @SuppressLint("QueryPermissionsNeeded") Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(Constants.sharePackage);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(j(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -321,11 +321,11 @@ public class ImageListFragment extends Fragment {
         }
 
         this.loadMediaFrom(firstPath);
-        if (Constants.secondStatusDir.exists()) {
-            dir = Constants.secondStatusDir;
+        if (Constants.businessDir.exists()) {
+            dir = Constants.businessDir;
             secondPath = dir.getPath().toString();
-        } else if (Constants.secondStatusDirFallback.exists()) {
-            dir = Constants.secondStatusDirFallback;
+        } else if (Constants.businessDirFallback.exists()) {
+            dir = Constants.businessDirFallback;
             secondPath = dir.getPath().toString();
         }
 
@@ -483,14 +483,14 @@ public class ImageListFragment extends Fragment {
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
-            Toast.makeText(f(), getResources().getString(R.string.Delete_Successfully), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.Delete_Successfully), Toast.LENGTH_SHORT).show();
             Constants.statusList.size();
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new Dialog(f(), R.style.Custom_Dialog);
+            progressDialog = new Dialog(getActivity(), R.style.Custom_Dialog);
             progressDialog.setContentView(R.layout.custom_progress_dialog);
             // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
@@ -595,7 +595,7 @@ public class ImageListFragment extends Fragment {
                 }
             });
 
-            ImageLoader.with(context).load(Constants.statusList.get(position).path).into(viewHolder.thumbnail);//set image to image view
+            Glide.with(context).load(Constants.statusList.get(position).path).into(viewHolder.thumbnail);//set image to image view
 
             // Both branches set both icons because row views are reused for other positions and
             // may still show the state of their previous item.
@@ -623,6 +623,8 @@ public class ImageListFragment extends Fragment {
     }
 
     public class LoadTask extends AsyncTask<Void, Object, Object> {
+        public ImageListFragment fragment = ImageListFragment.this;
+
         public LoadTask() {
         }
 
@@ -641,7 +643,7 @@ public class ImageListFragment extends Fragment {
             // An adapter and the click and selection listeners are attached only when something
             // was found; otherwise the empty notice is shown.
             if (Constants.statusList.size() > 0) {
-                adapter = new ImageAdapter(f());
+                adapter = new ImageAdapter(getActivity());
                 gridView.setAdapter(adapter);
                 emptyLayout.setVisibility(View.GONE);
 
@@ -698,7 +700,7 @@ public class ImageListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new Dialog(f(), R.style.Custom_Dialog);
+            progressDialog = new Dialog(getActivity(), R.style.Custom_Dialog);
             progressDialog.setContentView(R.layout.custom_progress_dialog);
             // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
@@ -724,7 +726,7 @@ public class ImageListFragment extends Fragment {
                         try {
                             // The authority string must match a FileProvider declared by the app.
                             // If getUriForFile throws, a plain file Uri is shared instead.
-                            uri = FileProvider.getUriForFile(f(), "com.examplevendor.savestatusonline.create.provider", file);
+                            uri = FileProvider.getUriForFile(getActivity(), "com.DraroVan.savestatusonline.create.provider", file);
                         } catch (Exception e) {
                             e.printStackTrace();
                             uri = Uri.fromFile(file);
@@ -748,13 +750,13 @@ public class ImageListFragment extends Fragment {
                 actionMode.finish();
             }
 
-            StorageUtils.shareFiles(f(), sharedUris);
+            StorageUtils.shareFiles(getActivity(), sharedUris);
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new Dialog(f(), R.style.Custom_Dialog);
+            progressDialog = new Dialog(getActivity(), R.style.Custom_Dialog);
             progressDialog.setContentView(R.layout.custom_progress_dialog);
             progressDialog.setCancelable(false);
             progressDialog.show();

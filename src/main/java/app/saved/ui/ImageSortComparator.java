@@ -1,6 +1,6 @@
 package app.saved.ui;
 
-import app.common.model.ImageItem;
+import app.status.model.ImageItem;
 
 import java.util.Comparator;
 

@@ -257,7 +257,7 @@ public class SavedStatusFragment extends Fragment {
                                 // getUriForFile throws IllegalArgumentException for a path outside
                                 // the provider's roots. In that case a plain file Uri is added
                                 // instead.
-                                shareUris.add(FileProvider.getUriForFile(getActivity(), "com.example.savestatusonline.create.provider", file));
+                                shareUris.add(FileProvider.getUriForFile(getActivity(), "com.DraroVan.savestatusonline.create.provider", file));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 shareUris.add(Uri.fromFile(file));
@@ -289,6 +289,8 @@ public class SavedStatusFragment extends Fragment {
      * thread.
      */
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        public SavedStatusFragment fragment = SavedStatusFragment.this;
+
         private LoadStatusTask() {
         }
 
@@ -446,7 +448,7 @@ public class SavedStatusFragment extends Fragment {
         // 1 is Configuration.ORIENTATION_PORTRAIT. Any other value gets the landscape column
         // count.
         int i = getResources().getConfiguration().orientation;
-        String readPreference = StorageUtils.readPreference(getActivity(), "gridColumn");
+        String readPreference = StorageUtils.getPreference(getActivity(), "gridColumn");
 
 
         // readPreference must not return null, because a switch on a null String throws
@@ -496,7 +498,7 @@ public class SavedStatusFragment extends Fragment {
 
                 // getPackageInfo throws NameNotFoundException when the package is absent, and a
                 // toast is shown instead of launching.
-                String packageName = app.status.data.Constants.savestatusPackage;
+                String packageName = app.status.data.Constants.sharePackage;
                 PackageManager packageManager = getActivity().getPackageManager();
                 boolean z = true;
                 try {
@@ -505,7 +507,7 @@ public class SavedStatusFragment extends Fragment {
                     z = false;
                 }
                 if (z) {
-                    Intent launchIntentForPackage = getActivity().getPackageManager().getLaunchIntentForPackage(app.status.data.Constants.savestatusPackage);
+                    Intent launchIntentForPackage = getActivity().getPackageManager().getLaunchIntentForPackage(app.status.data.Constants.sharePackage);
                     // This goes through the overridden startActivity, so reloadOnResume is set.
                     startActivity(launchIntentForPackage);
                     return;
@@ -539,7 +541,7 @@ public class SavedStatusFragment extends Fragment {
         reloadOnResume = false;
         if (adapter != null) {
             int i = getResources().getConfiguration().orientation;
-            String readPreference = StorageUtils.readPreference(getActivity(), "gridColumn");
+            String readPreference = StorageUtils.getPreference(getActivity(), "gridColumn");
             // Map the grid column preference to 0, 1, 2 (or -1 when unknown)
             int c = readPreference.hashCode();
             // Each hash match is confirmed with equals, so a colliding string falls to -1 like any
@@ -598,7 +600,7 @@ public class SavedStatusFragment extends Fragment {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         int i = getResources().getConfiguration().orientation;
-        String readPreference = StorageUtils.readPreference(getActivity(), "gridColumn");
+        String readPreference = StorageUtils.getPreference(getActivity(), "gridColumn");
         switch (readPreference) {
             case "3 in portrait(5 in landscape)":
                 if (i == 1) {
@@ -654,7 +656,7 @@ public class SavedStatusFragment extends Fragment {
                 return true;
 
             case R.id.menu_savestatus:
-                String packageName = app.status.data.Constants.savestatusPackage;
+                String packageName = app.status.data.Constants.sharePackage;
                 PackageManager packageManager = getActivity().getPackageManager();
                 boolean z = true;
                 try {
@@ -663,7 +665,7 @@ public class SavedStatusFragment extends Fragment {
                     z = false;
                 }
                 if (z) {
-                    Intent launchIntentForPackage = getActivity().getPackageManager().getLaunchIntentForPackage(app.status.data.Constants.savestatusPackage);
+                    Intent launchIntentForPackage = getActivity().getPackageManager().getLaunchIntentForPackage(app.status.data.Constants.sharePackage);
                     startActivity(launchIntentForPackage);
                     return false;
                 }
@@ -706,14 +708,14 @@ public class SavedStatusFragment extends Fragment {
             File[] listFiles = file.listFiles();
             for (int i = 0; i < listFiles.length; i++) {
                 // The video test runs first, so a name matching both rules is recorded as a video.
-                if ((listFiles[i].getName().contains(app.status.data.Constants.videoPrefixOne) || listFiles[i].getName().contains(app.status.data.Constants.videoPrefixTwo)) && listFiles[i].getName().contains("wa_video")) {
+                if ((listFiles[i].getName().contains(app.status.data.Constants.videoFilter1) || listFiles[i].getName().contains(app.status.data.Constants.videoFilter2)) && listFiles[i].getName().contains("wa_video")) {
                     StatusFile statusFile = new StatusFile();
                     statusFile.fileName = listFiles[i].getName();
                     statusFile.filePath = listFiles[i].getPath();
                     statusFile.modifiedTime = new File(listFiles[i].getPath()).lastModified();
                     statusFile.isVideo = true;
                     app.status.data.Constants.statusFiles.add(statusFile);
-                } else if ((listFiles[i].getName().contains(app.status.data.Constants.imagePrefixOne) || listFiles[i].getName().contains(app.status.data.Constants.imagePrefixTwo) || listFiles[i].getName().contains(app.status.data.Constants.imagePrefixThree)) && listFiles[i].getName().contains("wa_img")) {
+                } else if ((listFiles[i].getName().contains(app.status.data.Constants.imageFilter1) || listFiles[i].getName().contains(app.status.data.Constants.imageFilter2) || listFiles[i].getName().contains(app.status.data.Constants.imageFilter3)) && listFiles[i].getName().contains("wa_img")) {
                     StatusFile statusFile2 = new StatusFile();
                     statusFile2.fileName = listFiles[i].getName();
                     statusFile2.filePath = listFiles[i].getPath();
@@ -741,8 +743,8 @@ public class SavedStatusFragment extends Fragment {
             if (!app.status.data.Constants.statusFiles.get(i).isVideo) {
                 StatusFile statusFile = app.status.data.Constants.statusFiles.get(i);
                 app.status.model.ImageItem imageItem = new app.status.model.ImageItem();
-                imageItem.filePath = statusFile.filePath;
-                imageItem.fileName = statusFile.fileName;
+                imageItem.path = statusFile.filePath;
+                imageItem.name = statusFile.fileName;
                 savedItemList.add(imageItem);
             }
         }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.common.Constants;
+import app.status.data.Constants;
 import com.DraroVan.savestatusonline.create.status.activity.VideoViewerActivity;
 
 public class VideoClickListener implements AdapterView.OnItemClickListener {
-    public final VideoListFragment.PostTask owner;
+    public final VideoListFragment.LoadTask owner;
 
-    public VideoClickListener(VideoListFragment.PostTask postTask) {
+    public VideoClickListener(VideoListFragment.LoadTask postTask) {
         this.owner = postTask;
     }
 
@@ -21,7 +21,7 @@ public class VideoClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         this.owner.fragment.rootView = view;
         Intent intent = new Intent(owner.fragment.getActivity(), VideoViewerActivity.class);
-        intent.putExtra(Constants.EXTRA_VIDEO_POSITION, i);
+        intent.putExtra(Constants.EXTRA_POSITION, i);
         intent.putExtra(Constants.EXTRA_AUTO_PLAY, false);
         this.owner.fragment.getActivity().startActivity(intent);
     }

@@ -33,15 +33,15 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.saved.data.Constants;
-import app.saved.data.StatusDatabase;
-import app.saved.model.CopyItem;
-import app.saved.model.ImageItem;
-import app.saved.model.VideoItem;
-import c.c.a.b_2;
+import app.status.data.Constants;
+import app.status.data.StatusDatabase;
+import app.status.model.CopyItem;
+import app.status.model.ImageItem;
+import app.status.model.VideoItem;
+import com.bumptech.glide.Glide;
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.utils.SquareFrameLayout;
-import shared.util.StorageUtils;
+import app.util.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class VideoListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new Dialog(VideoListFragment.this.f(), R.style.Custom_Dialog);
+            this.progressDialog = new Dialog(VideoListFragment.this.getActivity(), R.style.Custom_Dialog);
             this.progressDialog.setContentView(R.layout.custom_progress_dialog);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -82,10 +82,10 @@ public class VideoListFragment extends Fragment {
                 // A single IOException ends the whole loop. Items before the failing one are
                 // copied and recorded; the failing item and those after it are neither.
                 for (int i = 0; i < VideoListFragment.this.pCopylistponse.size(); i++) {
-                    StorageUtils.copyFileTo(VideoListFragment.this.pCopylistponse.get(i).source, VideoListFragment.this.pCopylistponse.get(i).destination);
+                    StorageUtils.copyFile(VideoListFragment.this.pCopylistponse.get(i).source, VideoListFragment.this.pCopylistponse.get(i).destination);
                     // The record is keyed by the source file name. This is the name that isSaved
                     // is later checked against to switch a row to the saved icon.
-                    VideoListFragment.this.dbHelper.updateRecord(VideoListFragment.this.pCopylistponse.get(i).source.getName(), VideoListFragment.this.pCopylistponse.get(i).destination.getName());
+                    VideoListFragment.this.dbHelper.addSaved(VideoListFragment.this.pCopylistponse.get(i).source.getName(), VideoListFragment.this.pCopylistponse.get(i).destination.getName());
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -110,7 +110,7 @@ public class VideoListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new Dialog(VideoListFragment.this.f(), R.style.Custom_Dialog);
+            this.progressDialog = new Dialog(VideoListFragment.this.getActivity(), R.style.Custom_Dialog);
             this.progressDialog.setContentView(R.layout.custom_progress_dialog);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -161,11 +161,13 @@ public class VideoListFragment extends Fragment {
             } else {
                 VideoListFragment.this.emptyLayout.setVisibility(View.VISIBLE);
             }
-            Toast.makeText(VideoListFragment.this.f(), VideoListFragment.this.s().getString(R.string.Delete_Successfully), Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoListFragment.this.getActivity(), VideoListFragment.this.getResources().getString(R.string.Delete_Successfully), Toast.LENGTH_SHORT).show();
         }
     }
 
     public class LoadTask extends AsyncTask<Void, Integer, Void> {
+        public VideoListFragment fragment = VideoListFragment.this;
+
         public LoadTask() {
         }
 
@@ -191,7 +193,7 @@ public class VideoListFragment extends Fragment {
             // empty layout is shown.
             if (Constants.videoItems.size() > 0) {
                 VideoListFragment videoListFragment = VideoListFragment.this;
-                videoListFragment.adapter = videoListFragment.new VideoAdapter(VideoListFragment.this.f());
+                videoListFragment.adapter = videoListFragment.new VideoAdapter(VideoListFragment.this.getActivity());
                 VideoListFragment.this.gridView.setAdapter(VideoListFragment.this.adapter);
                 VideoListFragment.this.emptyLayout.setVisibility(View.GONE);
                 VideoListFragment.this.gridView.setOnItemClickListener(new VideoClickListener(this));
@@ -213,7 +215,7 @@ public class VideoListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new Dialog(VideoListFragment.this.f(), R.style.Custom_Dialog);
+            this.progressDialog = new Dialog(VideoListFragment.this.getActivity(), R.style.Custom_Dialog);
             this.progressDialog.setContentView(R.layout.custom_progress_dialog);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -231,7 +233,7 @@ public class VideoListFragment extends Fragment {
                             // If FileProvider cannot map the file, for example because it lies
                             // outside the provider's configured paths, a plain file URI is shared
                             // instead of dropping the item.
-                            this.uris.add(FileProvider.getUriForFile(VideoListFragment.this.f(), "com.examplevendor.savestatusonline.create.provider", file));
+                            this.uris.add(FileProvider.getUriForFile(VideoListFragment.this.getActivity(), "com.DraroVan.savestatusonline.create.provider", file));
                         } catch (Exception e) {
                             e.printStackTrace();
                             this.uris.add(Uri.fromFile(file));
@@ -252,7 +254,7 @@ public class VideoListFragment extends Fragment {
             if (VideoListFragment.this.actionMode != null) {
                 VideoListFragment.this.actionMode.finish();
             }
-            StorageUtils.shareFiles(VideoListFragment.this.f(), this.uris);
+            StorageUtils.shareFiles(VideoListFragment.this.getActivity(), this.uris);
         }
     }
 
@@ -294,8 +296,8 @@ public class VideoListFragment extends Fragment {
                         if (VideoListFragment.this.adapter.checkedStates[i2] && !VideoListFragment.this.dbHelper.isSaved(((VideoItem) Constants.videoItems.get(i2)).name)) {
                             CopyItem copyItem = new CopyItem();
                             copyItem.source = new File(((VideoItem) Constants.videoItems.get(i2)).path);
-                            VideoListFragment.this.f();
-                            ArrayList<ImageItem> unused = Constants.imageItems;
+                            VideoListFragment.this.getActivity();
+                            ArrayList<ImageItem> unused = Constants.statusList;
                             File buildFileName = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(new File(((VideoItem) Constants.videoItems.get(i2)).path).getName()));
                             copyItem.destination = buildFileName;
                             VideoListFragment.this.pCopylistponse.add(copyItem);
@@ -361,7 +363,7 @@ public class VideoListFragment extends Fragment {
 
         @Override
         public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean z) {
-            actionMode.setTitle(VideoListFragment.this.gridView.getCheckedItemCount() + Constants.CHECKED_SUFFIX);
+            actionMode.setTitle(VideoListFragment.this.gridView.getCheckedItemCount() + Constants.selectedSuffix);
             VideoAdapter videoAdapter = VideoListFragment.this.adapter;
             // Keeps the adapter's own array in step with the grid's checked state; the delete,
             // share and download actions read only this array.
@@ -381,14 +383,14 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        r0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_help:
-                final Dialog dialog = new Dialog(f(), R.style.Custom_Dialog);
+                final Dialog dialog = new Dialog(getActivity(), R.style.Custom_Dialog);
                 dialog.setContentView(R.layout.menu_help);
                 dialog.show();
                 View dialogButton = dialog.findViewById(R.id.txtok);
@@ -400,8 +402,8 @@ public class VideoListFragment extends Fragment {
                 });
                 return true;
             case R.id.menu_savestatus:
-                String packageName = Constants.PACKAGE_NAME;
-                PackageManager packageManager = f().getPackageManager();
+                String packageName = Constants.sharePackage;
+                PackageManager packageManager = getActivity().getPackageManager();
                 boolean isInstalled = false;
                 try {
                     // Used only as an existence check: NameNotFoundException means the package is
@@ -413,13 +415,13 @@ public class VideoListFragment extends Fragment {
                     // package is not installed
                 }
                 if (isInstalled) {
-                    Intent launchIntentForPackage = f().getPackageManager().getLaunchIntentForPackage(Constants.PACKAGE_NAME);
+                    Intent launchIntentForPackage = getActivity().getPackageManager().getLaunchIntentForPackage(Constants.sharePackage);
                     // Set before launching so the resume that follows refreshes in place.
                     mIsLaunchFromSaveStatus = true;
                     super.startActivity(launchIntentForPackage);
                     break;
                 } else {
-                    Toast.makeText(j(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.menu_select_all:
@@ -437,7 +439,7 @@ public class VideoListFragment extends Fragment {
                         checkBox.setVisibility(View.VISIBLE);
                         checkBox.setChecked(false);
                     }
-                    f().startActionMode(new SelectionListener());
+                    getActivity().startActionMode(new SelectionListener());
                     break;
                 }
         }
@@ -459,11 +461,11 @@ public class VideoListFragment extends Fragment {
             File[] listFiles = file.listFiles();
             for (int i = 0; i < listFiles.length; i++) {
                 // A file is kept when its name contains either filter string.
-                if (listFiles[i].getName().contains(Constants.FILE_FILTER_ONE) || listFiles[i].getName().contains(Constants.FILE_FILTER_TWO)) {
+                if (listFiles[i].getName().contains(Constants.videoFilter1) || listFiles[i].getName().contains(Constants.videoFilter2)) {
                     VideoItem videoItem = new VideoItem();
                     videoItem.name = listFiles[i].getName();
                     videoItem.path = listFiles[i].getPath();
-                    videoItem.modifiedTime = new File(listFiles[i].getPath()).lastModified();
+                    videoItem.lastModified = new File(listFiles[i].getPath()).lastModified();
                     Constants.videoItems.add(videoItem);
                 }
             }
@@ -475,11 +477,11 @@ public class VideoListFragment extends Fragment {
 
         View inflate = layoutInflater.inflate(R.layout.videofregment, viewGroup, false);
         this.gridView = (GridView) inflate.findViewById(R.id.gvvideolist);
-        this.dbHelper = new StatusDatabase(f());
+        this.dbHelper = new StatusDatabase(getActivity());
         this.emptyLayout = (LinearLayout) inflate.findViewById(R.id.llnomedia);
         this.whatsappButton = (Button) inflate.findViewById(R.id.whtsappbtn);
-        int i = s().getConfiguration().orientation;
-        String preference = StorageUtils.getPreference(f(), "gridColumn");
+        int i = getResources().getConfiguration().orientation;
+        String preference = StorageUtils.getPreference(getActivity(), "gridColumn");
         preference.hashCode();
         // 65535 is a value that no case below uses, so an unmatched preference falls through to
         // the default.
@@ -553,8 +555,8 @@ public class VideoListFragment extends Fragment {
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str = Constants.PACKAGE_NAME;
-                PackageManager packageManager = VideoListFragment.this.f().getPackageManager();
+                String str = Constants.sharePackage;
+                PackageManager packageManager = VideoListFragment.this.getActivity().getPackageManager();
                 boolean isInstalled = false;
                 try {
                     packageManager.getPackageInfo(str, 1);
@@ -563,11 +565,11 @@ public class VideoListFragment extends Fragment {
                     // package is not installed
                 }
                 if (isInstalled) {
-                    Intent launchIntentForPackage = VideoListFragment.this.f().getPackageManager().getLaunchIntentForPackage(Constants.PACKAGE_NAME);
+                    Intent launchIntentForPackage = VideoListFragment.this.getActivity().getPackageManager().getLaunchIntentForPackage(Constants.sharePackage);
                     VideoListFragment.this.startActivity(launchIntentForPackage);
                     return;
                 }
-                Toast.makeText(VideoListFragment.this.j(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
+                Toast.makeText(VideoListFragment.this.getContext(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
             }
         });
         return inflate;
@@ -584,18 +586,18 @@ public class VideoListFragment extends Fragment {
         str = "";
         // Of each directory pair, the first one that exists wins. The second is scanned only when
         // the first is missing, so a pair never contributes twice.
-        if (!Constants.VIDEO_DIR_ONE.exists()) {
-            str = Constants.VIDEO_DIR_TWO.exists() ? Constants.VIDEO_DIR_TWO.getPath().toString() : str;
+        if (!Constants.statusDir.exists()) {
+            str = Constants.statusDirFallback.exists() ? Constants.statusDirFallback.getPath().toString() : str;
         } else {
-            str = Constants.VIDEO_DIR_ONE.getPath().toString();
+            str = Constants.statusDir.getPath().toString();
         }
 
         scanDirectory(str);
 
-        if (!Constants.VIDEO_DIR_THREE.exists()) {
-            str2 = Constants.VIDEO_DIR_FOUR.exists() ? Constants.VIDEO_DIR_FOUR.getPath().toString() : str2;
+        if (!Constants.businessDir.exists()) {
+            str2 = Constants.businessDirFallback.exists() ? Constants.businessDirFallback.getPath().toString() : str2;
         } else {
-            str2 = Constants.VIDEO_DIR_THREE.getPath().toString();
+            str2 = Constants.businessDir.getPath().toString();
         }
 
         scanDirectory(str2);
@@ -603,7 +605,7 @@ public class VideoListFragment extends Fragment {
 
     @Override
     public void onResume() {
-        this.E = true;
+        super.onResume();
         // The flag is set only when this fragment launched another app. On return, the list is
         // rescanned in place and the existing adapter refreshed, instead of building a new adapter
         // through LoadTask.
@@ -627,8 +629,8 @@ public class VideoListFragment extends Fragment {
         // The column count is reapplied only once an adapter exists. An unrecognised preference
         // leaves the current column count as it is.
         if (videoAdapter != null) {
-            int i2 = s().getConfiguration().orientation;
-            String preference = StorageUtils.getPreference(f(), "gridColumn");
+            int i2 = getResources().getConfiguration().orientation;
+            String preference = StorageUtils.getPreference(getActivity(), "gridColumn");
             preference.hashCode();
             char c = 65535;
             switch (preference.hashCode()) {
@@ -684,9 +686,9 @@ public class VideoListFragment extends Fragment {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        this.E = true;
-        int i2 = s().getConfiguration().orientation;
-        String preference = StorageUtils.getPreference(f(), "gridColumn");
+        super.onConfigurationChanged(configuration);
+        int i2 = getResources().getConfiguration().orientation;
+        String preference = StorageUtils.getPreference(getActivity(), "gridColumn");
         preference.hashCode();
         char c = 65535;
         switch (preference.hashCode()) {
@@ -744,7 +746,7 @@ public class VideoListFragment extends Fragment {
         // Clearing first keeps the menu from holding items twice when the host has already added
         // its own.
         menu.clear();
-        f().getMenuInflater().inflate(R.menu.main_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.main_menu, menu);
     }
 
     public class VideoAdapter extends BaseAdapter {
@@ -851,8 +853,8 @@ public class VideoListFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     File file = new File(((VideoItem) Constants.videoItems.get(i)).path);
-                    VideoListFragment.this.f();
-                    ArrayList<ImageItem> unused = Constants.imageItems;
+                    VideoListFragment.this.getActivity();
+                    ArrayList<ImageItem> unused = Constants.statusList;
                     File outputFile = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(new File(((VideoItem) Constants.videoItems.get(i)).path).getName()));
                     try {
                         StorageUtils.copyFile(file, outputFile);
@@ -861,12 +863,12 @@ public class VideoListFragment extends Fragment {
                     }
                     // The saved record uses the status name as its key, the same key isSaved reads
                     // below. The icon swap is therefore kept when the row is bound again.
-                    VideoAdapter.this.dbHelper.updateRecord(((VideoItem) Constants.videoItems.get(i)).name, outputFile.getName());
+                    VideoAdapter.this.dbHelper.addSaved(((VideoItem) Constants.videoItems.get(i)).name, outputFile.getName());
                     viewHolder2.downloadIcon.setVisibility(View.GONE);
                     viewHolder2.savedIcon.setVisibility(View.VISIBLE);
                 }
             });
-            b_2.d(this.context).j(((VideoItem) Constants.videoItems.get(i)).path).w(viewHolder.thumbnail);
+            Glide.with(this.context).load(((VideoItem) Constants.videoItems.get(i)).path).into(viewHolder.thumbnail);
             // Every bind asks the database, so a row copied through either the icon or the menu
             // shows the saved icon.
             if (this.dbHelper.isSaved(Constants.videoItems.get(i).name)) {

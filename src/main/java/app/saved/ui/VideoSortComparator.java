@@ -1,6 +1,6 @@
 package app.saved.ui;
 
-import app.common.model.VideoItem;
+import app.status.model.VideoItem;
 
 import java.util.Comparator;
 

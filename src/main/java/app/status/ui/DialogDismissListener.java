@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.DraroVan.savestatusonline.create.status.MainActivity;
 
-import b.r.b_2;
+import app.util.StorageUtils;
 
 /**
  * Closes the dialog on click; the activity argument is accepted but not kept.
@@ -23,7 +23,7 @@ public class DialogDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		b_2.j(this.dialog);
+		StorageUtils.dismissDialog(this.dialog);
 	}
 
 }

@@ -3,23 +3,23 @@ package app.status.ui;
 import com.DraroVan.savestatusonline.create.status.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-public class TabSelectedListener implements TabLayout.d_2 {
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
 	public TabSelectedListener(final MainActivity activity) {}
 
 	@Override
-	public void a(TabLayout.g tab) {}
+	public void onTabReselected(TabLayout.Tab tab) {}
 
 
 	@Override
-	public void c(final TabLayout.g layout) {
-		// The tab's field d is taken as the page index and passed to the static pager on
+	public void onTabSelected(final TabLayout.Tab layout) {
+		// The tab's position is taken as the page index and passed to the static pager on
 		// MainActivity.
-		MainActivity.viewPager.setCurrentItem(layout.d);
+		MainActivity.viewPager.setCurrentItem(layout.getPosition());
 	}
 
 	@Override
-	public void b(TabLayout.g tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
 
-import b.r.b_2;
+import app.util.StorageUtils;
 
 /**
  * Identical to GridColumnSelectListener: saves the "gridColumn" label, updates the settings text
@@ -44,17 +44,17 @@ public class GridColumnApplyListener implements View.OnClickListener {
 		);
 
 		// The stored value is the label text exactly as it is displayed.
-		b_2.O(
+		StorageUtils.putString(
 			activity.activity,
 			"gridColumn",
 			String.valueOf(button.getText())
 		);
 
-		this.activity.secondThumbnailText.setText(
+		this.activity.txtSecondThumbnail.setText(
 			String.valueOf(button.getText())
 		);
 
-		b_2.j(this.dialog);
+		StorageUtils.dismissDialog(this.dialog);
 
 	}
 

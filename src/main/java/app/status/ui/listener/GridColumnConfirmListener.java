@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
 
-import b.r.b_2;
+import app.util.StorageUtils;
 
 /**
  * This also repeats the same save, display and close steps under the same "gridColumn" key.
@@ -43,17 +43,17 @@ public class GridColumnConfirmListener implements View.OnClickListener {
 
 		// Saving comes before the display update and the dismiss, so the stored value is in place
 		// even if a later step fails.
-		b_2.O(
+		StorageUtils.putString(
 			this.activity.activity,
 			"gridColumn",
 			String.valueOf(button.getText())
 		);
 
-		this.activity.secondThumbnailText.setText(
+		this.activity.txtSecondThumbnail.setText(
 			String.valueOf(button.getText())
 		);
 
-		b_2.j(this.dialog);
+		StorageUtils.dismissDialog(this.dialog);
 
 	}
 

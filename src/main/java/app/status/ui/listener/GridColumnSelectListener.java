@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
 
-import b.r.b_2;
+import app.util.StorageUtils;
 
 /**
  * Saves the checked column count under the key "gridColumn", shows it in the settings text and
@@ -45,17 +45,17 @@ public class GridColumnSelectListener implements View.OnClickListener {
 
 		// The button's label is stored as the value, so the labels must be parsable as column
 		// counts wherever the value is read.
-		b_2.O(
+		StorageUtils.putString(
 			activity.activity,
 			"gridColumn",
 			String.valueOf(button.getText())
 		);
 
-		this.activity.secondThumbnailText.setText(
+		this.activity.txtSecondThumbnail.setText(
 			String.valueOf(button.getText())
 		);
 
-		b_2.j(this.dialog);
+		StorageUtils.dismissDialog(this.dialog);
 
 	}
 

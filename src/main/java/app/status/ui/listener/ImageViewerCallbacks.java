@@ -1,22 +1,22 @@
 package app.status.ui.listener;
 
-import c.e.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.DraroVan.savestatusonline.create.status.activity.ImageViewerActivity;
 
 /**
  * Every callback is empty, so the ad events on this screen cause no action.
  */
-public class ImageViewerCallbacks extends c_2  {
+public class ImageViewerCallbacks extends AdListener  {
 
 	public ImageViewerCallbacks(final ImageViewerActivity activity) {}
 
 	@Override
-	public void C() {}
+	public void onAdOpened() {}
 
 	@Override
-	public void m() {}
+	public void onAdClosed() {}
 
 	@Override
-	public void y() {}
+	public void onAdLoaded() {}
 }

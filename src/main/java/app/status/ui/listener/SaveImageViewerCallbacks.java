@@ -1,13 +1,13 @@
 package app.status.ui.listener;
 
-import c.e.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.DraroVan.savestatusonline.create.status.activity.SaveImageViewerActivity;
 
 /**
- * The screen closes when callback m() fires; the other callbacks do nothing.
+ * The screen closes when callback onAdClosed() fires; the other callbacks do nothing.
  */
-public class SaveImageViewerCallbacks extends c_2 {
+public class SaveImageViewerCallbacks extends AdListener {
 
 	public final SaveImageViewerActivity activity;
 
@@ -18,15 +18,15 @@ public class SaveImageViewerCallbacks extends c_2 {
 	}
 
 	@Override
-	public void y() {}
+	public void onAdLoaded() {}
 
 	@Override
-	public void C() {}
+	public void onAdOpened() {}
 
 	@Override
-	public void m() {
+	public void onAdClosed() {
 
-		// The activity finishes here because m() has been called.
+		// The activity finishes here because onAdClosed() has been called.
 		this.activity.finish();
 
 	}

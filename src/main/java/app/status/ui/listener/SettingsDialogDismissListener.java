@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
 
-import b.r.b_2;
+import app.util.StorageUtils;
 
 /**
  * Closes the settings dialog on click; the activity passed in is ignored.
@@ -23,8 +23,8 @@ public class SettingsDialogDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// Dismissal is done through b_2.j, the same path the grid column listeners use.
-		b_2.j(this.dialog);
+		// Dismissal is done through StorageUtils.dismissDialog, the same path the grid column listeners use.
+		StorageUtils.dismissDialog(this.dialog);
 	}
 
 }

@@ -1,13 +1,13 @@
 package app.status.ui.listener;
 
-import c.e.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.DraroVan.savestatusonline.create.status.activity.VideoViewerActivity;
 
 /**
- * Closes the video viewer when m() is called; y() and C() do nothing.
+ * Closes the video viewer when onAdClosed() is called; onAdLoaded() and onAdOpened() do nothing.
  */
-public class VideoViewerCallbacks extends c_2 {
+public class VideoViewerCallbacks extends AdListener {
 
 	public final VideoViewerActivity activity;
 
@@ -18,13 +18,13 @@ public class VideoViewerCallbacks extends c_2 {
 	}
 
 	@Override
-	public void y() {}
+	public void onAdLoaded() {}
 
 	@Override
-	public void C() {}
+	public void onAdOpened() {}
 
 	@Override
-	public void m() {
+	public void onAdClosed() {
 		// Finishing here ends the viewer and returns the user to the previous screen.
 		this.activity.finish();
 	}

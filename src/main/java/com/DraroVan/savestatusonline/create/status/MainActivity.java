@@ -23,25 +23,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.status.ui.TabSelectedListener;
-import app.status.saver.main.ui.data.Constants;
-import app.status.saver.main.ui.data.StatusDatabase;
-import app.status.saver.main.ui.model.ImageItem;
+import app.status.data.Constants;
+import app.status.data.StatusDatabase;
+import app.status.model.ImageItem;
 import app.status.saver.main.ui.pager.TabsPagerAdapter;
-
-import b.b.c.g;
-import b.b.c.h;
-import b.b.c.j;
-
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.e_2;
+import app.util.StorageUtils;
 
 import com.DraroVan.savestatusonline.create.R;
-import com.DraroVan.savestatusonline.create.status.utils.CustomViewPager;
+import com.DraroVan.savestatusonline.create.status.activity.Policy_Activity;
+import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
+import com.DraroVan.savestatusonline.create.status.activity.VIdeo_Class_Main;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -52,16 +58,16 @@ import java.util.ArrayList;
  * Main screen: hosts the status tabs, the navigation drawer and a banner ad, and asks for a rating
  * or an exit confirmation on back.
  */
-public class MainActivity extends h implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    public static CustomViewPager viewPager;
+    public static ViewPager viewPager;
     public Activity activity = this;
     public Toolbar toolbar;
     public TextView toolbarTitle;
     public TabLayout tabLayout;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public b.z.a.a_2 pagerAdapter;
+    public PagerAdapter pagerAdapter;
 
     public Handler handler;
 
@@ -71,7 +77,7 @@ public class MainActivity extends h implements NavigationView.a_2 {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public b.b.c.g rateDialog;
+    public AlertDialog rateDialog;
     public Button rateButton;
     public TextView laterLink;
     public ImageView cancelIcon;
@@ -81,12 +87,12 @@ public class MainActivity extends h implements NavigationView.a_2 {
 
         // An open drawer takes the back press first, so back closes the drawer instead of
         // prompting to leave.
-        if (drawerLayout.l(navigationView)) {
-            drawerLayout.c(false);
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawers();
         } else {
 
 
-            ArrayList<ImageItem> composeImages = Constants.imageItems;
+            ArrayList<ImageItem> composeImages = Constants.statusList;
 
             prefs = getSharedPreferences("RateusAppPrfs", MODE_PRIVATE);
             prefsEditor = prefs.edit();
@@ -96,11 +102,10 @@ public class MainActivity extends h implements NavigationView.a_2 {
             // dialog shows on every back press until it is.
             if (prefs.getString("checkrateus", "").equals("")) {
 
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
-                AlertController.b_2 params = builder.a;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(R.layout.custom_dialog_rateus);
 
-                params.o = R.layout.custom_dialog_rateus;
-                rateDialog = builder.a();
+                rateDialog = builder.create();
                 // Cancelable, but not on an outside touch, so only the back key or the dialog's
                 // own controls close it.
                 rateDialog.setCancelable(true);
@@ -129,7 +134,7 @@ public class MainActivity extends h implements NavigationView.a_2 {
                         prefsEditor.putString("checkrateus", "rateus");
                         prefsEditor.commit();
 
-                        b.r.b_2.j(rateDialog);
+                        StorageUtils.dismissDialog(rateDialog);
 
 
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -149,7 +154,7 @@ public class MainActivity extends h implements NavigationView.a_2 {
                 laterLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.r.b_2.j(rateDialog);
+                        StorageUtils.dismissDialog(rateDialog);
                         // "Later" closes the dialog and leaves the screen, while the cancel icon
                         // only closes the dialog.
                         finish();
@@ -158,18 +163,17 @@ public class MainActivity extends h implements NavigationView.a_2 {
                 cancelIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.r.b_2.j(rateDialog);
+                        StorageUtils.dismissDialog(rateDialog);
                     }
                 });
 
             } else {
 
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String title = getResources().getString(R.string.alert_Title_text);
                 String message = getResources().getString(R.string.alert_Support_text);
-                builder.a.d = title;
-                AlertController.b_2 params = builder.a;
-                params.f = message;
+                builder.setTitle(title);
+                builder.setMessage(message);
 
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -179,8 +183,7 @@ public class MainActivity extends h implements NavigationView.a_2 {
                 };
 
 
-                params.g = "Yes";
-                params.h = onClickListener;
+                builder.setPositiveButton("Yes", onClickListener);
                 DialogInterface.OnClickListener onClickListener3 = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -188,12 +191,11 @@ public class MainActivity extends h implements NavigationView.a_2 {
                     }
                 };
 
-                params.i = "No";
-                params.j = onClickListener3;
+                builder.setNegativeButton("No", onClickListener3);
                 // Not cancelable, so the user must answer Yes (finish) or No (dismiss).
-                params.k = false;
+                builder.setCancelable(false);
 
-                g dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }
@@ -208,10 +210,10 @@ public class MainActivity extends h implements NavigationView.a_2 {
         //set night mode if it is enabled (2 = night, 1 = day)
         if (MyApplication.getInstance().nightMode) {
             // Set before setContentView so the layout is inflated with the chosen theme.
-            j.y(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
         } else {
-            j.y(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         }
 
@@ -221,11 +223,11 @@ public class MainActivity extends h implements NavigationView.a_2 {
         StatusDatabase mHelper = new StatusDatabase(activity);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
-        b.b.c.a_2 actionBar = r();
-        actionBar.n(R.drawable.ic_drawer);
-        actionBar.m(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         toolbarTitle.setText(getResources().getString(R.string.app_name));
@@ -235,21 +237,19 @@ public class MainActivity extends h implements NavigationView.a_2 {
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
 
-        viewPager.b(new TabLayout.h(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this);
         // Guarded so the listener is never added to the tab layout twice.
-        if (!tabLayout.H.contains(tabSelectedListener)) {
-            tabLayout.H.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // From API 23 storage access is granted at runtime; the tabs are built only once the
         // permission is held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            boolean hasPermission2 = (b.i.c.a_2.a(this,
+            boolean hasPermission2 = (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
             if (hasPermission2) {
@@ -260,10 +260,10 @@ public class MainActivity extends h implements NavigationView.a_2 {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The request code 1 is the one onRequestPermissionsResult checks.
-                    p(1);
+                    validateRequestPermissionsRequestCode(1);
                     requestPermissions(permissions, 1);
                 } else {
-                    new Handler(Looper.getMainLooper()).post(new b.i.b.a_2(permissions, this, 1));
+                    ActivityCompat.requestPermissions(this, permissions, 1);
                 }
             }
 
@@ -274,23 +274,23 @@ public class MainActivity extends h implements NavigationView.a_2 {
 
         bannerLayout = (RelativeLayout) findViewById(R.id.bannerlayout);
         adView = (AdView) findViewById(R.id.adView);
-        e_2.a_2 builder1 = new e_2.a_2();
-        builder1.a.d.add("2FA563C9E10FE8EF6035CBC7B0EBBC99");
-        e_2 adRequest = new e_2(builder1);
-        // The banner layout stays hidden until y() reports a loaded ad; a failed load is only
+        AdRequest.Builder builder1 = new AdRequest.Builder();
+        builder1.addTestDevice("2FA563C9E10FE8EF6035CBC7B0EBBC99");
+        AdRequest adRequest = builder1.build();
+        // The banner layout stays hidden until onAdLoaded() reports a loaded ad; a failed load is only
         // logged with its error code.
-        adView.a(adRequest);
-        adView.setAdListener(new c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void C() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void m() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void o(int i) {
+            public void onAdFailedToLoad(int i) {
                 String str = "GADS";
                 StringBuilder sb = new StringBuilder();
                 sb.append("Failed To Load Ad : ");
@@ -299,12 +299,12 @@ public class MainActivity extends h implements NavigationView.a_2 {
             }
 
             @Override
-            public void w() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void y() {
+            public void onAdLoaded() {
                 bannerLayout.setVisibility(View.VISIBLE);
             }
 
@@ -318,14 +318,26 @@ public class MainActivity extends h implements NavigationView.a_2 {
 
             case android.R.id.home:
                 // open the drawer at the start edge
-                View drawerView = drawerLayout.d(8388611);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.i(8388611));
-                }
-                drawerLayout.o(drawerView, true);
+                drawerLayout.openDrawer(GravityCompat.START);
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.nav_videos:
+                startActivity(new Intent(activity, VIdeo_Class_Main.class));
+                break;
+            case R.id.nav_settings:
+                startActivity(new Intent(activity, Setting_Screen_Activity.class));
+                break;
+            case R.id.nav_policy:
+                startActivity(new Intent(activity, Policy_Activity.class));
+                break;
+        }
+        drawerLayout.closeDrawers();
+        return true;
     }
 
     /**
@@ -342,10 +354,10 @@ public class MainActivity extends h implements NavigationView.a_2 {
         //set night mode if it is enabled (2 = night, 1 = day)
         if (launchedExternally) {
             if (MyApplication.getInstance().nightMode) {
-                j.y(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
             } else {
-                j.y(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         }
         launchedExternally = false;
@@ -358,7 +370,7 @@ public class MainActivity extends h implements NavigationView.a_2 {
             @Override
             public void run() {
                 //update the adapter
-                pagerAdapter = new TabsPagerAdapter(activity, l(),
+                pagerAdapter = new TabsPagerAdapter(activity, getSupportFragmentManager(),
                         tabLayout.getTabCount());
                 viewPager.setAdapter(pagerAdapter);
                 // Keeps one page on each side of the current tab alive.
@@ -366,7 +378,7 @@ public class MainActivity extends h implements NavigationView.a_2 {
             }
         };
         handler.post(mPendingRunnable);
-        drawerLayout.c(false); //close navigation drawer
+        drawerLayout.closeDrawers(); //close navigation drawer
         invalidateOptionsMenu(); //refresh toolbar menu
 
     }
@@ -376,10 +388,10 @@ public class MainActivity extends h implements NavigationView.a_2 {
         super.onDestroy();
 
         // Saves the shared item lists when the screen is destroyed.
-        b.r.b_2.M(activity, Constants.imageItems);
-        b.r.b_2.K(activity, Constants.items);
-        b.r.b_2.L(activity, Constants.items);
-        b.r.b_2.N(activity, Constants.imageItems);
+        StorageUtils.saveImageList(activity, Constants.statusList);
+        StorageUtils.saveVideoList(activity, Constants.videoItems);
+        StorageUtils.saveVideoList(activity, Constants.videoItems);
+        StorageUtils.saveImageList(activity, Constants.statusList);
 
     }
 

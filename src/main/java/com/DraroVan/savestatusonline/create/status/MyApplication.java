@@ -3,7 +3,7 @@ package com.DraroVan.savestatusonline.create.status;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import b.r.a_2;
+import android.preference.PreferenceManager;
 
 /**
  * Application that holds the night mode setting loaded at start.
@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 
         // Read once at start, so a later change to NIGHT_MODE is not seen until nightMode is set
         // again.
-        SharedPreferences pref = a_2.a(instance);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(instance);
         nightMode=pref.getBoolean("NIGHT_MODE",false);
     }
 }

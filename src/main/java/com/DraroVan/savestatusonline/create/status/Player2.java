@@ -20,7 +20,7 @@ import app.status.ui.ShareToWhatsappListener;
 import app.status.ui.ShareVideoListener;
 import app.status.ui.listener.VideoData;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.b.a.f0;
 import c.e.b.a.g;
@@ -50,7 +50,7 @@ import java.util.Collections;
  * Full-screen video player with download and share buttons for the video given in the intent
  * extras.
  */
-public class Player2 extends h {
+public class Player2 extends AppCompatActivity {
 
     public SimpleExoPlayerView playerView;
     public StateLogger playerListener;
@@ -74,7 +74,7 @@ public class Player2 extends h {
     @Override
     public void onBackPressed() {
         // Exit work runs before finish, so it happens while the activity still exists.
-        PlayerExitHandler.onExit();
+        super.onBackPressed();
         finish();
     }
 

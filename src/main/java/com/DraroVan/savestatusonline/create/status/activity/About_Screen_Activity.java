@@ -26,7 +26,7 @@ public class About_Screen_Activity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class About_Screen_Activity extends AppCompatActivity
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.n(R.drawable.ic_back);
-        actionBar.m(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         TextView mTitle = findViewById(R.id.toolbar_title);
         mTitle.setText("About Us");
 

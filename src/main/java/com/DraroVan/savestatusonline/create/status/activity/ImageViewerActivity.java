@@ -18,28 +18,28 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.ui.adapter.ImageViewerPagerAdapter;
-import app.status.ui.data.Constants;
+import app.status.data.Constants;
 import app.status.ui.data.DepthPageTransformer;
-import app.status.ui.data.StatusDatabase;
+import app.status.data.StatusDatabase;
 import app.status.ui.listener.ImageViewerCallbacks;
-import app.status.ui.model.ImageItem;
-import app.utils.StorageUtils;
+import app.status.model.ImageItem;
+import app.util.StorageUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.MyApplication;
-import com.DraroVan.savestatusonline.create.status.utils.HackyViewPager;
 
-import d.a.f_2;
+
+import dmax.dialog.SpotsDialog;
 
 import java.io.File;
 import java.io.IOException;
 
 public class ImageViewerActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageViewerPagerAdapter imagePagerAdapter;
-    public HackyViewPager viewPager;
+    public ViewPager viewPager;
     public int currentPosition = 0;
     public ImageItem currentStatus;
     public Toolbar toolbar;
@@ -58,7 +58,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
     public InterstitialAd interstitialAd;
 
-    public f_2 progressDialog;
+    public SpotsDialog progressDialog;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
@@ -75,13 +75,13 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         }
         setContentView(R.layout.activity_view_image);
 
-        progressDialog = new f_2(this, "Showing ADS...", R.style.Custom);
+        progressDialog = new SpotsDialog(this, "Showing ADS...", R.style.Custom);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().n(R.drawable.ic_back);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusDatabase = new StatusDatabase(getApplicationContext());
         btnDownload = findViewById(R.id.btnDownload);
@@ -101,17 +101,17 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         btnShare.setOnClickListener(this);
 
 
-        // The extra is an index into the shared Constants.imageList; 0 is used when the caller
+        // The extra is an index into the shared Constants.statusList; 0 is used when the caller
         // sends none.
-        currentPosition = getIntent().getIntExtra(Constants.positionExtra, 0);
+        currentPosition = getIntent().getIntExtra(Constants.EXTRA_POSITION, 0);
         try {
             // The image list is a shared static; when it is null there is nothing to show, so the
             // screen closes and the return skips all setup below.
-            if (Constants.imageList != null){
+            if (Constants.statusList != null){
                 // filePath keeps the item that was opened, while currentStatus follows the page
                 // currently shown.
-                filePath = Constants.imageList.get(currentPosition).path;
-                String finalStatusName = Constants.imageList.get(currentPosition).name;
+                filePath = Constants.statusList.get(currentPosition).path;
+                String finalStatusName = Constants.statusList.get(currentPosition).name;
             }else {
                 Toast.makeText(getApplicationContext(), R.string.pic_not_available, Toast.LENGTH_LONG).show();
                 finish();
@@ -121,19 +121,19 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
         viewPager = findViewById(R.id.pager);
-        imagePagerAdapter = new ImageViewerPagerAdapter(this, Constants.imageList);
+        imagePagerAdapter = new ImageViewerPagerAdapter(this, Constants.statusList);
 
         viewPager.setAdapter(imagePagerAdapter);
         imagePagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentPosition);
         viewPager.setPageTransformer(true, new DepthPageTransformer(DepthPageTransformer.TransformType.DEPTH));
 
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 // Runs on every scroll frame, so the download row always matches the page under
                 // the user, including mid-swipe.
-                if (statusDatabase.isDownloaded((Constants.imageList.get(ImageViewerActivity.this.viewPager.getCurrentItem())).name)) {
+                if (statusDatabase.isSaved((Constants.statusList.get(ImageViewerActivity.this.viewPager.getCurrentItem())).name)) {
                     llDownload.setVisibility(View.GONE);
                     llDownload1.setVisibility(View.VISIBLE);
                 } else {
@@ -150,14 +150,14 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             public void onPageSelected(int position) {
                 // Keeps the cached position and item in step with the selected page.
                 currentPosition = position;
-                currentStatus = Constants.imageList.get(ImageViewerActivity.this.viewPager.getCurrentItem());
+                currentStatus = Constants.statusList.get(ImageViewerActivity.this.viewPager.getCurrentItem());
 
             }
         });
 
 
         // The listener does not fire for the page shown at start, so the row is set once here.
-        if (statusDatabase.isDownloaded(Constants.imageList.get(ImageViewerActivity.this.viewPager.getCurrentItem()).name)) {
+        if (statusDatabase.isSaved(Constants.statusList.get(ImageViewerActivity.this.viewPager.getCurrentItem()).name)) {
             llDownload.setVisibility(View.GONE);
             llDownload1.setVisibility(View.VISIBLE);
         } else {
@@ -181,11 +181,11 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             interstitialAd.setAdUnitId(getResources().getString(R.string.full_image_screen_interstitials2));
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.a.d.add("2FA563C9E10FE8EF6035CBC7B0EBBC99");
-            AdRequest adRequest = new AdRequest(builder);
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice("2FA563C9E10FE8EF6035CBC7B0EBBC99");
+            AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
-            interstitialAd.c(new ImageViewerCallbacks(ImageViewerActivity.this));
+            interstitialAd.setAdListener(new ImageViewerCallbacks(ImageViewerActivity.this));
         }
 
 
@@ -194,7 +194,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         // Back shows the ad only when it is ready; otherwise the screen closes at once.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             showInterstitialAd();
         } else {
             finish();
@@ -208,7 +208,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         if (id == android.R.id.home) {
 
             // The toolbar arrow follows the same rule as the back key and consumes the event.
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitialAd();
             } else {
                 finish();
@@ -225,7 +225,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         clickedId = v.getId();
         // Re-read from the pager on each click so actions act on the visible page, not a stale
         // selection.
-        currentStatus = (Constants.imageList.get(this.viewPager.getCurrentItem()));
+        currentStatus = (Constants.statusList.get(this.viewPager.getCurrentItem()));
         File finalWAFile = new File(this.filePath);
         Parcelable shareUri = StorageUtils.getShareUri(this, finalWAFile);
 
@@ -251,9 +251,9 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
                 // The copy goes to the "wa_img" media folder, and the database then records the
                 // copy's file name against the status name.
-                File targetLocation = StorageUtils.createMediaDir("wa_img");
+                File targetLocation = StorageUtils.createOutputFile("wa_img");
                 StorageUtils.copyFile(sourceLocation, targetLocation);
-                statusDatabase.updatePath(currentStatus.name, targetLocation.getName());
+                statusDatabase.addSaved(currentStatus.name, targetLocation.getName());
                 Toast.makeText(getApplicationContext(), Constants.downloadedMessage, Toast.LENGTH_SHORT).show();
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -319,7 +319,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
      * shown.
      */
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
 
             progressDialog.show();
 

@@ -16,7 +16,7 @@ public class Policy_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // finish follows the helper call so back always closes this screen.
-        BackPressHelper.handle();
+        super.onBackPressed();
         finish();
     }
 
@@ -36,10 +36,10 @@ public class Policy_Activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.n(R.drawable.ic_back);
-        actionBar.m(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The title comes from a string resource so it follows the device language.
-        getSupportActionBar().q(getResources().getString(R.string.policy_privacy));
+        getSupportActionBar().setTitle(getResources().getString(R.string.policy_privacy));
     }
 
 

@@ -19,13 +19,13 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.status.ui.data.Constants;
+import app.status.data.Constants;
 import app.status.ui.data.DepthPageTransformer;
-import app.status.ui.data.StatusDatabase;
+import app.status.data.StatusDatabase;
 import app.status.ui.listener.SaveImageViewerCallbacks;
-import app.status.ui.model.ImageItem;
-import app.status.ui.model.StatusFile;
-import app.utils.StorageUtils;
+import app.status.model.ImageItem;
+import app.status.model.StatusFile;
+import app.util.StorageUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -33,17 +33,17 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.MyApplication;
-import com.DraroVan.savestatusonline.create.status.utils.HackyViewPager;
+
 import com.github.chrisbanes.photoview.PhotoView;
 
-import d.a.f_2;
+import dmax.dialog.SpotsDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 
 public class SaveImageViewerActivity extends AppCompatActivity implements View.OnClickListener {
     public ImagePagerAdapter imagePagerAdapter;
-    public HackyViewPager viewPager;
+    public ViewPager viewPager;
     public int currentPosition = 0;
     public ImageItem currentStatus;
     public Toolbar toolbar;
@@ -58,7 +58,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
 
     public InterstitialAd interstitialAd;
 
-    public f_2 progressDialog;
+    public SpotsDialog progressDialog;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
@@ -75,13 +75,13 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
         }
         setContentView(R.layout.activity_view_image1);
 
-        progressDialog = new f_2(this, getString(R.string.showing_ads), R.style.Custom);
+        progressDialog = new SpotsDialog(this, getString(R.string.showing_ads), R.style.Custom);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().n(R.drawable.ic_back);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusDatabase = new StatusDatabase(getApplicationContext());
         llDelete = findViewById(R.id.llDelete);
@@ -96,18 +96,18 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
 
         // The index is applied to the filtered list built below, not to Constants.statusFiles
         // itself.
-        currentPosition = getIntent().getIntExtra(Constants.positionExtra, 0);
+        currentPosition = getIntent().getIntExtra(Constants.EXTRA_POSITION, 0);
 
         viewPager = findViewById(R.id.pager);
         statuses = new ArrayList();
         // Only entries not marked saved are copied into this screen's list, as ImageItem objects
         // holding path and name.
         for (int i = 0; i < Constants.statusFiles.size(); i++) {
-            if (!Constants.statusFiles.get(i).saved) {
+            if (!Constants.statusFiles.get(i).isSaved) {
                 StatusFile statusFile = Constants.statusFiles.get(i);
                 ImageItem imageItem = new ImageItem();
-                imageItem.path = statusFile.path;
-                imageItem.name = statusFile.name;
+                imageItem.path = statusFile.filePath;
+                imageItem.name = statusFile.fileName;
                 statuses.add(imageItem);
             }
         }
@@ -117,7 +117,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
         // Applied after the adapter is set, since the pager needs a count to move to the position.
         viewPager.setCurrentItem(currentPosition);
         viewPager.setPageTransformer(true, new DepthPageTransformer(DepthPageTransformer.TransformType.DEPTH));
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 // Any scroll makes the delete row visible.
@@ -148,11 +148,11 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
             interstitialAd.setAdUnitId(getResources().getString(R.string.full_save_screen_interstitials));
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.a.d.add("2FA563C9E10FE8EF6035CBC7B0EBBC99");
-            AdRequest adRequest = new AdRequest(builder);
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice("2FA563C9E10FE8EF6035CBC7B0EBBC99");
+            AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
-            interstitialAd.c(new SaveImageViewerCallbacks(SaveImageViewerActivity.this));
+            interstitialAd.setAdListener(new SaveImageViewerCallbacks(SaveImageViewerActivity.this));
         }
 
 
@@ -161,7 +161,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             showInterstitialAd();
         } else {
             finish();
@@ -174,7 +174,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
 
         if (id == android.R.id.home) {
 
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitialAd();
             } else {
                 finish();
@@ -244,7 +244,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
                 statuses.remove(currentPosition);
                 imagePagerAdapter.notifyDataSetChanged();
                 if (statusDatabase.contains(currentStatus.name)) {
-                    statusDatabase.remove(currentStatus.name);
+                    statusDatabase.deleteStatus(currentStatus.name);
                 }
                 // When the last image is deleted there is nothing left to page through, so the
                 // screen closes.
@@ -312,7 +312,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
      * loads on this screen.
      */
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
 
             progressDialog.show();
 

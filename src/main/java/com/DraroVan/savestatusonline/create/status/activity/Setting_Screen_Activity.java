@@ -32,7 +32,7 @@ import app.status.ui.listener.GridColumnApplyListener;
 import app.status.ui.listener.GridColumnConfirmListener;
 import app.status.ui.listener.SettingsDialogDismissListener;
 
-import com.status.saver.main.ui.util.Constants;
+import app.status.data.Constants;
 
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.MainActivity;
@@ -42,8 +42,8 @@ import com.DraroVan.savestatusonline.create.status.receiver.SaveStatusReceiver;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import common.util.StorageUtils;
-import common.util.PreferenceUtils;
+import app.util.StorageUtils;
+import android.preference.PreferenceManager;
 
 /**
  * Settings screen for night mode, the new-status alarm and its notification, the auto-save alarm,
@@ -70,7 +70,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             NotificationChannel notificationChannel =
                     new NotificationChannel(Constants.CHANNEL_ID, Constants.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             // Configure the notification channel.
-            notificationChannel.setDescription(Constants.CHANNEL_DESCRIPTION);
+            notificationChannel.setDescription(Constants.channelDescription);
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, Constants.CHANNEL_ID);
@@ -115,7 +115,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
 
         // Night mode is applied before setContentView so the layout inflates with the matching
         // resources.
-        if(MyApplication.getInstance().nightModeEnabled){
+        if(MyApplication.getInstance().nightMode){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
         } else {
@@ -134,7 +134,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         txtSecondThumbnail = (TextView) findViewById(R.id.txtSecondThumbnail);
         // The dialog in onClick preselects a radio only when this stored label equals one of its
         // three strings.
-        txtSecondThumbnail.setText(StorageUtils.getString(activity, "gridColumn"));
+        txtSecondThumbnail.setText(StorageUtils.getPreference(activity, "gridColumn"));
 
         // Checked states are restored before any listener is attached, so restoring them does not
         // schedule alarms or post the notification again.
@@ -154,10 +154,10 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 MyApplication application = MyApplication.getInstance();
-                application.nightModeEnabled = isChecked;
+                application.nightMode = isChecked;
                 // The application field is updated as well as the stored flag, so the relaunched
                 // onCreate sees the new value at once.
-                SharedPreferences.Editor editor = PreferenceUtils.getDefaultPreferences(application).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(application).edit();
                 editor.putBoolean("NIGHT_MODE", isChecked);
                 editor.apply();
 
@@ -320,7 +320,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 dialog.setContentView(R.layout.set_thumbnail_dialog);
                 dialog.show();
                 final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.rbTgroup);
-                String whichRadio = StorageUtils.getString(activity, "gridColumn");
+                String whichRadio = StorageUtils.getPreference(activity, "gridColumn");
                 // An empty or unrecognised label leaves no radio checked.
                 switch (whichRadio) {
                     case "3 in portrait(5 in landscape)":

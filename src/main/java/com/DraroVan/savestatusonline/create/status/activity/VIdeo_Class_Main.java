@@ -1,6 +1,7 @@
 package com.DraroVan.savestatusonline.create.status.activity;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -44,7 +45,7 @@ public class VIdeo_Class_Main extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(MyApplication.getInstance().nightModeEnabled){
+        if(MyApplication.getInstance().nightMode){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
         } else {
@@ -67,11 +68,11 @@ public class VIdeo_Class_Main extends AppCompatActivity {
 
         // Arabic gets the ar feed, and every other language gets the English one.
         if (languageToLoad=="ar") {
-            url = "https://statusfeed.example/Lang_status_down/ar_json.json";
+            url = PreferenceManager.getDefaultSharedPreferences(this).getString("feed_url", "https://statusfeed.example/Lang_status_down/") + "ar_json.json";
         }
         else
         {
-            url = "https://statusfeed.example/Lang_status_down/en_json.json";
+            url = PreferenceManager.getDefaultSharedPreferences(this).getString("feed_url", "https://statusfeed.example/Lang_status_down/") + "en_json.json";
         }
         HurlStack stack = new HurlStack();
         BasicNetwork network = new BasicNetwork(stack);
@@ -93,7 +94,7 @@ public class VIdeo_Class_Main extends AppCompatActivity {
         super.onResume();
 
         // Night mode is re-applied on return, since settings may have changed it meanwhile.
-        if(MyApplication.getInstance().nightModeEnabled){
+        if(MyApplication.getInstance().nightMode){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
         } else {

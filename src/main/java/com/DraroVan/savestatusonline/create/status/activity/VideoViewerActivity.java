@@ -21,8 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
-import com.status.saver.main.ui.util.StatusDatabase;
-import com.status.saver.main.ui.util.Constants;
+import app.status.data.StatusDatabase;
+import app.status.data.Constants;
 import app.status.ui.listener.VideoViewerCallbacks;
 
 import com.google.android.gms.ads.AdRequest;
@@ -33,7 +33,7 @@ import com.DraroVan.savestatusonline.create.status.MyApplication;
 
 import dmax.dialog.SpotsDialog;
 
-import common.util.StorageUtils;
+import app.util.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(MyApplication.getInstance().nightModeEnabled){
+        if(MyApplication.getInstance().nightMode){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
         } else {
@@ -101,7 +101,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         btnDownload1.setOnClickListener(this);
 
         activity = VideoViewerActivity.this;
-        // Callers must pass extras. position indexes Constants.savedVideoItems when EXTRA_IS_SAVED
+        // Callers must pass extras. position indexes Constants.statusFiles when EXTRA_IS_SAVED
         // is true, and Constants.videoItems otherwise.
         position = getIntent().getExtras().getInt(Constants.EXTRA_POSITION, 0);
 
@@ -159,7 +159,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         videoView.requestFocus();
 
 
-        boolean isDownloaded = getIntent().getBooleanExtra(Constants.EXTRA_IS_SAVED, false) ? dbHelper.isStatusDownloaded(Constants.savedVideoItems.get(position).name) : dbHelper.isStatusDownloaded(Constants.videoItems.get(position).name);
+        boolean isDownloaded = getIntent().getBooleanExtra(Constants.EXTRA_IS_SAVED, false) ? dbHelper.isSaved(Constants.statusFiles.get(position).fileName) : dbHelper.isSaved(Constants.videoItems.get(position).name);
         // Saved items show only Delete, items already downloaded show llDownload1, and everything
         // else shows Download.
         if (getIntent().getBooleanExtra(Constants.EXTRA_IS_SAVED, false)) {
@@ -235,20 +235,20 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         int id = view.getId();
         btnID = id;
         // The shareable URI is built on every click, before the branch, from filePath.
-        Parcelable sharableUri = StorageUtils.getFileUri(VideoViewerActivity.this, new File(filePath));
+        Parcelable sharableUri = StorageUtils.getShareUri(VideoViewerActivity.this, new File(filePath));
         if (id == R.id.btnDownload) {
             try {
                 File sourceFile = new File(filePath);
 
                 // The target name comes from the list item's path, which is then sanitized and
                 // placed under "wa_video".
-                String targetFileName = getIntent().getBooleanExtra(Constants.EXTRA_IS_SAVED, false) ? new File(Constants.savedVideoItems.get(position).path).getName() : new File(Constants.videoItems.get(position).path).getName();
-                File targetFile = StorageUtils.getOutputFile("wa_video", StorageUtils.sanitizeName(targetFileName));
+                String targetFileName = getIntent().getBooleanExtra(Constants.EXTRA_IS_SAVED, false) ? new File(Constants.statusFiles.get(position).filePath).getName() : new File(Constants.videoItems.get(position).path).getName();
+                File targetFile = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(targetFileName));
 
                 StorageUtils.copyFile(sourceFile, targetFile);
                 // The record is keyed by the source file name.
-                dbHelper.addDownload(sourceFile.getName(), targetFile.getName());
-                Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_SUCCESS_MESSAGE, Toast.LENGTH_SHORT).show();
+                dbHelper.addSaved(sourceFile.getName(), targetFile.getName());
+                Toast.makeText(getApplicationContext(), Constants.downloadedMessage, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -259,16 +259,16 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
         if (id == R.id.btnsavestatus) {
 
-            if (StorageUtils.isPackageInstalled(this, Constants.WHATSAPP_PACKAGE)) {
+            if (StorageUtils.isPackageInstalled(this, Constants.sharePackage)) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("*/*");
-                shareIntent.setPackage(Constants.WHATSAPP_PACKAGE);
+                shareIntent.setPackage(Constants.sharePackage);
                 // The read grant lets the receiving app open the content URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, sharableUri);
                 startActivity(shareIntent);
             } else {
-                Toast.makeText(this, Constants.WHATSAPP_NOT_INSTALLED_MESSAGE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, Constants.notInstalledMessage, Toast.LENGTH_SHORT).show();
             }
         }
         if (id == R.id.btndelete) {
@@ -276,17 +276,17 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             StorageUtils.deleteFile(new File(filePath));
             // The database row is removed only when the status is known. onBackPressed may then
             // show the interstitial before leaving.
-            if (dbHelper.hasStatus(fileName)) {
-                dbHelper.removeDownload(sourceFile.getName());
+            if (dbHelper.contains(fileName)) {
+                dbHelper.deleteStatus(sourceFile.getName());
             }
             onBackPressed();
 
         }
         if (id == R.id.btnShare) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType(Constants.SHARE_MIME_TYPE);
+            shareIntent.setType(Constants.shareMimeType);
             shareIntent.putExtra(Intent.EXTRA_STREAM, sharableUri);
-            startActivity(Intent.createChooser(shareIntent, Constants.SHARE_CHOOSER_TITLE));
+            startActivity(Intent.createChooser(shareIntent, Constants.chooserTitle));
 
         }
     }

@@ -9,14 +9,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import b.i.b.j;
+import androidx.core.app.NotificationCompat;
 
-import com.status.saver.app.data.model.ImageItem;
-import com.status.saver.app.data.model.VideoItem;
-import com.status.saver.app.data.util.Constants;
-import com.status.saver.app.data.util.ImageListToken;
-import com.status.saver.app.data.util.VideoListToken;
-import c.e.d.i;
+import app.status.model.ImageItem;
+import app.status.model.VideoItem;
+import app.status.data.Constants;
+import app.status.data.ImageListToken;
+import app.status.data.VideoListToken;
+import app.util.StorageUtils;
+import com.google.gson.Gson;
 
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.MainActivity;
@@ -42,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // If the stored JSON cannot be parsed, the exception is swallowed and the baseline
             // stays the empty list made above, so a corrupt baseline makes every image count as
             // new.
-            i gsonPre = new i();
+            Gson gsonPre = new Gson();
             String jsonPre = mPrefsPre.getString("list", "");
             // A missing key reads as an empty string, so the first run starts from an empty
             // baseline, and every image found then counts as new.
@@ -52,8 +53,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             else {
                 // The token's Type carries the generic element type, so the parser builds
                 // ImageItem objects rather than untyped maps.
-                Type typeToken = new ImageListToken().b;
-                imageItemListPre = gsonPre.b(jsonPre, typeToken);
+                Type typeToken = new ImageListToken().getType();
+                imageItemListPre = gsonPre.fromJson(jsonPre, typeToken);
             }
         } catch (Exception ignored) {
         }
@@ -127,26 +128,26 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notificationChannel.setDescription(Constants.channelDescription);
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
-            j mBuilder = new j(context, Constants.imageChannelId);
-            mBuilder.l.icon = R.drawable.ic_statussaver;
-            mBuilder.c("Statuses");
-            mBuilder.b("new Image Status are Available");
-            mBuilder.i = Setting_Screen_Activity.getThemeColor(context);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, Constants.imageChannelId);
+            mBuilder.setSmallIcon(R.drawable.ic_statussaver);
+            mBuilder.setContentTitle("Statuses");
+            mBuilder.setContentText("new Image Status are Available");
+            mBuilder.setColor(Setting_Screen_Activity.getThemeColor(context));
             // Flag 16 matches Notification.FLAG_AUTO_CANCEL, so the notification is dismissed when
             // it is tapped.
-            mBuilder.d(16,true);
+            mBuilder.setAutoCancel(true);
             Intent resultIntent = new Intent(context, MainActivity.class);
             // The notification id doubles as the request code. With FLAG_UPDATE_CURRENT a repeated
             // alarm reuses the same PendingIntent instead of stacking new ones.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Constants.imageNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.f = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
             // The same id is posted every time, so a later image notification replaces the earlier
             // one rather than adding another.
-            mNotificationManager.notify(Constants.imageNotificationId, mBuilder.a());
+            mNotificationManager.notify(Constants.imageNotificationId, mBuilder.build());
 
             // The new list is stored only after notifying and only when the count grew. While the
             // count stays equal or falls, the old baseline is kept.
-            b.r.b_2.M(context, imageItemList);
+            StorageUtils.saveImageList(context, imageItemList);
         }
 
 
@@ -157,14 +158,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         // except the folder choice.
         SharedPreferences mPrefsVideo = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
-            i gsonVideo = new i();
+            Gson gsonVideo = new Gson();
             String jsonVideoPre = mPrefsVideo.getString("listvideo", "");
             if (jsonVideoPre.isEmpty()) {
                 videosPre = new ArrayList<VideoItem>();
             }
             else {
-                Type typeTokenVideo = new VideoListToken().b;
-                videosPre = gsonVideo.b(jsonVideoPre, typeTokenVideo);
+                Type typeTokenVideo = new VideoListToken().getType();
+                videosPre = gsonVideo.fromJson(jsonVideoPre, typeTokenVideo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,18 +231,18 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notificationChannel.setDescription(Constants.channelDescription);
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
-            j mBuilder = new j(context, Constants.videoChannelId);
-            mBuilder.l.icon = R.drawable.ic_statussaver;
-            mBuilder.c("Statuses");
-            mBuilder.b("new Video Status are Available");
-            mBuilder.i = Setting_Screen_Activity.getThemeColor(context);
-            mBuilder.d(16,true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, Constants.videoChannelId);
+            mBuilder.setSmallIcon(R.drawable.ic_statussaver);
+            mBuilder.setContentTitle("Statuses");
+            mBuilder.setContentText("new Video Status are Available");
+            mBuilder.setColor(Setting_Screen_Activity.getThemeColor(context));
+            mBuilder.setAutoCancel(true);
             Intent resultIntent = new Intent(context, MainActivity.class);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Constants.videoNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.f = resultPendingIntent;
-            mNotificationManager.notify(Constants.videoNotificationId, mBuilder.a());
+            mBuilder.setContentIntent(resultPendingIntent);
+            mNotificationManager.notify(Constants.videoNotificationId, mBuilder.build());
 
-            b.r.b_2.K(context, videoItems);
+            StorageUtils.saveVideoList(context, videoItems);
         }
 
     }

@@ -9,16 +9,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import b.i.b.j;
+import androidx.core.app.NotificationCompat;
 
-import com.status.saver.app.data.model.CopyItem;
-import com.status.saver.app.data.model.ImageItem;
-import com.status.saver.app.data.model.VideoItem;
-import com.status.saver.app.data.util.Constants;
-import com.status.saver.app.data.util.ImageSaveListToken;
-import com.status.saver.app.data.util.StatusDatabase;
-import com.status.saver.app.data.util.VideoSaveListToken;
-import c.e.d.i;
+import app.status.model.CopyItem;
+import app.status.model.ImageItem;
+import app.status.model.VideoItem;
+import app.status.data.Constants;
+import app.status.data.ImageListToken;
+import app.status.data.StatusDatabase;
+import app.status.data.VideoListToken;
+import app.util.StorageUtils;
+import com.google.gson.Gson;
 
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.MainActivity;
@@ -47,22 +48,22 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
 
-        j mBuilder = new j(context, Constants.saveChannelId);
-        mBuilder.l.icon = R.drawable.ic_statussaver;
-        mBuilder.c("Statuses");
-        mBuilder.b(Constants.saveMessage);
-        mBuilder.i = Setting_Screen_Activity.getThemeColor(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, Constants.saveChannelId);
+        mBuilder.setSmallIcon(R.drawable.ic_statussaver);
+        mBuilder.setContentTitle("Statuses");
+        mBuilder.setContentText(Constants.saveMessage);
+        mBuilder.setColor(Setting_Screen_Activity.getThemeColor(context));
         // Flag 16 matches Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-        mBuilder.d(16,true);
+        mBuilder.setAutoCancel(true);
 
         Intent resultIntent = new Intent(context, MainActivity.class);
 
         // The same notification id is reused as the request code, and FLAG_UPDATE_CURRENT keeps
         // one shared PendingIntent.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Constants.saveNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.f = resultPendingIntent;
+        mBuilder.setContentIntent(resultPendingIntent);
 
-        mNotificationManager.notify(Constants.saveNotificationId, mBuilder.a());
+        mNotificationManager.notify(Constants.saveNotificationId, mBuilder.build());
     }
 
     @Override
@@ -73,16 +74,16 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             // so whichever runs first and stores its list changes what the other sees as new.
             SharedPreferences mPrefsPre = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             try {
-                i gsonPre = new i();
+                Gson gsonPre = new Gson();
                 String jsonPre = mPrefsPre.getString("list", "");
                 if (jsonPre.isEmpty()) {
                     imageItemListPre = new ArrayList<ImageItem>();
                 }
                 else {
-                    // This pass parses with ImageSaveListToken instead of the list token
+                    // This pass parses with the same ImageListToken that
                     // AlarmReceiver uses.
-                    Type typeToken = new ImageSaveListToken().b;
-                    imageItemListPre = gsonPre.b(jsonPre, typeToken);
+                    Type typeToken = new ImageListToken().getType();
+                    imageItemListPre = gsonPre.fromJson(jsonPre, typeToken);
                 }
             } catch (Exception ignored) {
             }
@@ -139,7 +140,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             if (imageItemList.size() > imagePreSize) {
                 // The current list is stored before any copying starts. If a copy then fails, that
                 // file is already in the baseline and is not copied again on a later run.
-                b.r.b_2.N(context, imageItemList);
+                StorageUtils.saveImageList(context, imageItemList);
 
                 // get new Images.
                 ArrayList<ImageItem> imageItems = new ArrayList<ImageItem>();
@@ -165,17 +166,17 @@ public class SaveStatusReceiver extends BroadcastReceiver {
                 for (int i = 0; i < imageItems.size(); i++) {
                     CopyItem copyItem = new CopyItem();
                     copyItem.source = new File(imageItems.get(i).path);
-                    ArrayList<ImageItem> imageList = Constants.imageList;
+                    ArrayList<ImageItem> imageList = Constants.statusList;
                     // A fresh destination is asked for every file, using the "wa_img" prefix.
-                    copyItem.destination = b.r.b_2.m("wa_img");
+                    copyItem.destination = StorageUtils.createOutputFile("wa_img");
                     copyItems.add(copyItem);
                 }
                 for (int i = 0; i < copyItems.size(); i++) {
                     // Each copy is tried on its own: one IOException is printed and the loop goes
                     // on. A copy is recorded in the database only after it succeeds.
                     try {
-                        b.r.b_2.h(copyItems.get(i).source, copyItems.get(i).destination);
-                        copiedItemDatabase.recordCopy(copyItems.get(i).source.getName(), copyItems.get(i).destination.getName());
+                        StorageUtils.copyFile(copyItems.get(i).source, copyItems.get(i).destination);
+                        copiedItemDatabase.addSaved(copyItems.get(i).source.getName(), copyItems.get(i).destination.getName());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -190,14 +191,14 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             ArrayList<VideoItem> videosPre = new ArrayList<VideoItem>();
             SharedPreferences mPrefsVideo = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             try {
-                i gsonVideo = new i();
+                Gson gsonVideo = new Gson();
                 String jsonVideoPre = mPrefsVideo.getString("listvideo", "");
                 if (jsonVideoPre.isEmpty()) {
                     videosPre = new ArrayList<VideoItem>();
                 }
                 else {
-                    Type typeTokenVideo = new VideoSaveListToken().b;
-                    videosPre = gsonVideo.b(jsonVideoPre, typeTokenVideo);
+                    Type typeTokenVideo = new VideoListToken().getType();
+                    videosPre = gsonVideo.fromJson(jsonVideoPre, typeTokenVideo);
                 }
             } catch (Exception ignored) {
             }
@@ -255,7 +256,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             // videoItems means Current videos list.
             if (videoItems.size() > videoPreSize) {
                 // As with images, the baseline is stored before the copies run.
-                b.r.b_2.L(context, videoItems);
+                StorageUtils.saveVideoList(context, videoItems);
 
                 // get new Videos.
                 ArrayList<VideoItem> newVideoList = new ArrayList<VideoItem>();
@@ -276,16 +277,16 @@ public class SaveStatusReceiver extends BroadcastReceiver {
                 for (int i = 0; i < newVideoList.size(); i++) {
                     CopyItem copyItem = new CopyItem();
                     copyItem.source = new File(newVideoList.get(i).path);
-                    ArrayList<ImageItem> imageList = Constants.imageList;
-                    copyItem.destination = b.r.b_2.m("wa_video");
+                    ArrayList<ImageItem> imageList = Constants.statusList;
+                    copyItem.destination = StorageUtils.createOutputFile("wa_video");
                     copyItems.add(copyItem);
                 }
                 for (int i = 0; i < copyItems.size(); i++) {
                     try {
-                        b.r.b_2.h(copyItems.get(i).source, copyItems.get(i).destination);
+                        StorageUtils.copyFile(copyItems.get(i).source, copyItems.get(i).destination);
                         // The database records the source and destination file names only for
                         // copies that succeeded.
-                        copiedItemDatabase.recordCopy(copyItems.get(i).source.getName(), copyItems.get(i).destination.getName());
+                        copiedItemDatabase.addSaved(copyItems.get(i).source.getName(), copyItems.get(i).destination.getName());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

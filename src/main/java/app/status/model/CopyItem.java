@@ -1,0 +1,8 @@
+package app.status.model;
+
+import java.io.File;
+
+public class CopyItem {
+    public File source;
+    public File destination;
+}

@@ -1,0 +1,23 @@
+// Stand-in for ExoPlayer 2.9.6 (not served here), under the short name Player2 uses: BaseMediaSource.
+package c.e.b.a.o0;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class k implements q {
+
+    /** The event listeners attached, for tests. */
+    public final List<c.e.b.a.h0.a_2> eventListeners = new ArrayList<>();
+
+    @Override
+    public void g(Handler handler, c.e.b.a.h0.a_2 eventListener) {
+        eventListeners.add(eventListener);
+    }
+
+    @Override
+    public void e(c.e.b.a.h0.a_2 eventListener) {
+        eventListeners.remove(eventListener);
+    }
+}

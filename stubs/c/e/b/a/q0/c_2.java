@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2.9.6 (not served here), under the short name Player2 uses: DefaultTrackSelector.
+package c.e.b.a.q0;
+
+public class c_2 {
+
+    public final a_2.a_3 trackSelectionFactory;
+
+    public c_2(a_2.a_3 trackSelectionFactory) {
+        this.trackSelectionFactory = trackSelectionFactory;
+    }
+}
