@@ -1,0 +1,72 @@
+package com.DraroVan.savestatusonline.create.status;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.status.data.Constants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Shared set-up of the tests: background tasks run at once, the shared lists start empty and the status folders
+ * point into this test's emulated storage.
+ */
+public class TestSupport {
+
+    public static Application prepare() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Constants.statusList.clear();
+        Constants.videoItems.clear();
+        Constants.statusFiles.clear();
+        File root = Environment.getExternalStorageDirectory();
+        Constants.statusDir = new File(root, "WhatsApp/Media/.Statuses");
+        Constants.statusDirFallback = new File(root, "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+        Constants.businessDir = new File(root, "WhatsApp Business/Media/.Statuses");
+        Constants.businessDirFallback = new File(root, "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses");
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Writes a small file named name into dir, modified at the given time. */
+    public static File file(File dir, String name, long modified) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(name.getBytes());
+        out.close();
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** The saved folder: DCIM plus Constants.statusFolder. */
+    public static File savedDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + Constants.statusFolder);
+    }
+
+    /** Starts MainActivity as the launcher does and lets its tabs load. */
+    public static MainActivity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
