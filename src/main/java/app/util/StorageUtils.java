@@ -30,6 +30,7 @@ import java.util.ArrayList;
 public class StorageUtils {
     private static final String PREFS_NAME = "MyPref";
     private static final String AUTHORITY = "com.DraroVan.savestatusonline.create.provider";
+    private static long lastStamp;
 
     public static void dismissDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
@@ -78,18 +79,15 @@ public class StorageUtils {
     public static File createOutputFile(String prefix) {
         File folder = getSavedFolder();
         String extension = prefix.contains("video") ? Constants.videoFilter1 : Constants.imageFilter1;
-        long stamp = System.currentTimeMillis();
+        // The stamp only grows from call to call, so calls in one loop never hand out the same
+        // name, and nothing is left in the folder when the copy into the file fails.
+        long stamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         File file = new File(folder, prefix + "_" + stamp + extension);
         while (file.exists()) {
             stamp++;
             file = new File(folder, prefix + "_" + stamp + extension);
         }
-        try {
-            // Reserved at once, so calls in one loop never hand out the same name.
-            file.createNewFile();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        lastStamp = stamp;
         return file;
     }
 
