@@ -161,8 +161,8 @@ public class ImageListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Returning from the target app reloads and sorts on the main thread with the existing
-        // adapter; otherwise LoadTask does the loading in the background.
-        if (returnedFromWhatsapp) {
+        // adapter, if any; otherwise LoadTask does the loading in the background.
+        if (returnedFromWhatsapp && this.adapter != null) {
             if (Constants.statusList.size() > 0) {
                 if (this.adapter != null) {
                     this.loadAllMedia();

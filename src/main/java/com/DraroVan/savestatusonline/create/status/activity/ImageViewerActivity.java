@@ -229,21 +229,6 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         File finalWAFile = new File(this.filePath);
         Parcelable shareUri = StorageUtils.getShareUri(this, finalWAFile);
 
-        if (this.clickedId == R.id.btnsavestatus) {
-            if (StorageUtils.isPackageInstalled(this, Constants.sharePackage)) {
-                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.setType("*/*");
-                sharingIntent.setPackage(Constants.sharePackage);
-                // The receiving app needs read permission on the content URI to open the shared
-                // file.
-                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                startActivity(sharingIntent);
-            } else {
-                Toast.makeText(this, Constants.notInstalledMessage, Toast.LENGTH_SHORT).show();
-            }
-        }
-
         if (clickedId == R.id.btnDownload) {
             try {
                 File sourceLocation = new File(currentStatus.path);
