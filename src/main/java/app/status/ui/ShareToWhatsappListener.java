@@ -86,11 +86,8 @@ public class ShareToWhatsappListener implements View.OnClickListener {
 
         try { 
 
-            // The chooser title reuses the string resource noti_down_share.
-            this.player.startActivity(Intent.createChooser(
-                shareIntent,
-                this.player.getString(R.string.noti_down_share)
-            ));
+            // Sent straight to WhatsApp: a chooser always opens, so a missing WhatsApp would not throw.
+            this.player.startActivity(shareIntent);
 
         } catch (final ActivityNotFoundException e) {
     
