@@ -607,15 +607,15 @@ public class VideoListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The flag is set only when this fragment launched another app. On return, the list is
-        // rescanned in place and the existing adapter refreshed, instead of building a new adapter
-        // through LoadTask.
+        // rescanned in place and LoadTask's last step shows it (a new adapter, as the row types
+        // follow the count, or the empty layout), instead of a background rescan.
         if (mIsLaunchFromSaveStatus) {
             // With no items there is no adapter to refresh, so only the empty layout is shown and
             // no rescan happens.
             if (Constants.videoItems.size() > 0) {
                 refreshFileList();
                 Collections.sort(Constants.videoItems, new VideoSortComparator(this));
-                this.adapter.notifyDataSetChanged();
+                new LoadTask().onPostExecute(null);
             } else {
                 this.emptyLayout.setVisibility(View.VISIBLE);
             }
