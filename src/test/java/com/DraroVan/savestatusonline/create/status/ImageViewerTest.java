@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.data.StatusDatabase;
@@ -18,9 +17,7 @@ import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.activity.ImageViewerActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -36,15 +33,8 @@ public class ImageViewerTest {
     public void setUp() throws Exception {
         TestSupport.prepare();
         TestSupport.grantStorage();
-        forgetFileProviderRoots();
+        TestSupport.clearFileProviderCache();
         ImagesTabTest.threeImages();
-    }
-
-    /** FileProvider keeps the first test's storage root in a static cache; each test has its own root. */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Taps the grid row at position and opens the viewer with the intent the tap sends. */

@@ -38,7 +38,7 @@ public class ImagesTabTest {
     public void setUp() throws Exception {
         TestSupport.prepare();
         TestSupport.grantStorage();
-        ImageViewerTest.forgetFileProviderRoots();
+        TestSupport.clearFileProviderCache();
         ImageListFragment.returnedFromWhatsapp = false;
     }
 

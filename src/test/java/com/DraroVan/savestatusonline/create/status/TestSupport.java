@@ -26,6 +26,7 @@ public class TestSupport {
 
     public static Application prepare() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        forgetEarlierActivities();
         Constants.statusList.clear();
         Constants.videoItems.clear();
         Constants.statusFiles.clear();
@@ -75,5 +76,16 @@ public class TestSupport {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** AppCompat keeps every activity not yet destroyed, earlier tests' too, and recreates them all on a night mode change. */
+    static void forgetEarlierActivities() {
+        try {
+            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
