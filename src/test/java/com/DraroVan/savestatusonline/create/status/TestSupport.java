@@ -69,4 +69,10 @@ public class TestSupport {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Forgets earlier tests' activities, which AppCompat would otherwise recreate on a night-mode change. */
+    public static void forgetActivities() {
+        ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates")).clear();
+    }
 }
