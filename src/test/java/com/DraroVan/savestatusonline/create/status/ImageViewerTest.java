@@ -33,7 +33,6 @@ public class ImageViewerTest {
     public void setUp() throws Exception {
         TestSupport.prepare();
         TestSupport.grantStorage();
-        TestSupport.clearFileProviderCache();
         ImagesTabTest.threeImages();
     }
 

@@ -38,7 +38,6 @@ public class ImagesTabTest {
     public void setUp() throws Exception {
         TestSupport.prepare();
         TestSupport.grantStorage();
-        TestSupport.clearFileProviderCache();
         ImageListFragment.returnedFromWhatsapp = false;
     }
 

@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -26,7 +27,8 @@ public class TestSupport {
 
     public static Application prepare() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        forgetEarlierActivities();
+        forgetActivities();
+        clearFileProviderCache();
         Constants.statusList.clear();
         Constants.videoItems.clear();
         Constants.statusFiles.clear();
@@ -72,20 +74,13 @@ public class TestSupport {
     }
 
     /** FileProvider caches its roots in a static map, but each test has its own storage root: clear it. */
-    public static void clearFileProviderCache() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public static void clearFileProviderCache() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
-    /** AppCompat keeps every activity not yet destroyed, earlier tests' too, and recreates them all on a night mode change. */
-    static void forgetEarlierActivities() {
-        try {
-            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-            delegates.setAccessible(true);
-            ((java.util.Collection<?>) delegates.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** Forgets earlier tests' activities, which AppCompat would otherwise recreate on a night-mode change. */
+    public static void forgetActivities() {
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(
+                androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 }

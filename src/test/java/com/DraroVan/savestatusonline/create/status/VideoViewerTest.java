@@ -33,7 +33,6 @@ public class VideoViewerTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.prepare();
-        TestSupport.clearFileProviderCache();
         TestSupport.grantStorage();
         VideoListFragment.mIsLaunchFromSaveStatus = false;
         older = TestSupport.file(Constants.statusDir, "older.mp4", 1000);

@@ -44,7 +44,6 @@ public class VideosTabTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.prepare();
-        TestSupport.clearFileProviderCache();
         TestSupport.grantStorage();
         VideoListFragment.mIsLaunchFromSaveStatus = false;
         db = new StatusDatabase(app);
