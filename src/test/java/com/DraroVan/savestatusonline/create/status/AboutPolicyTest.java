@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.DraroVan.savestatusonline.create.R;
@@ -19,7 +18,6 @@ import com.DraroVan.savestatusonline.create.status.activity.About_Screen_Activit
 import com.DraroVan.savestatusonline.create.status.activity.Policy_Activity;
 import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +33,6 @@ public class AboutPolicyTest {
     @Before
     public void setUp() {
         app = TestSupport.prepare();
-        TestSupport.forgetActivities();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        MyApplication.getInstance().nightMode = false;
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.forgetActivities();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     About_Screen_Activity openAbout() {

@@ -27,7 +27,6 @@ import com.DraroVan.savestatusonline.create.status.receiver.SaveStatusReceiver;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +50,6 @@ public class SettingsTest {
         app = TestSupport.prepare();
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestSupport.forgetActivities();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        MyApplication.getInstance().nightMode = false;
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.forgetActivities();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     Setting_Screen_Activity open(Intent intent) {

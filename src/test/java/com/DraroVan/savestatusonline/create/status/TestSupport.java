@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
+
 import app.status.data.Constants;
 
 import java.io.File;
@@ -28,6 +31,7 @@ public class TestSupport {
     public static Application prepare() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         forgetActivities();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         clearFileProviderCache();
         Constants.statusList.clear();
         Constants.videoItems.clear();
@@ -74,13 +78,12 @@ public class TestSupport {
     }
 
     /** FileProvider caches its roots in a static map, but each test has its own storage root: clear it. */
-    public static void clearFileProviderCache() {
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    private static void clearFileProviderCache() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Forgets earlier tests' activities, which AppCompat would otherwise recreate on a night-mode change. */
-    public static void forgetActivities() {
-        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(
-                androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates")).clear();
+    private static void forgetActivities() {
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 }
