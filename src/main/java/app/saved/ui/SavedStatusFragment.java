@@ -319,6 +319,11 @@ public class SavedStatusFragment extends Fragment {
             // reference won't see this list.
             app.status.data.Constants.statusFiles = new ArrayList();
             app.status.data.Constants.statusFiles.clear();
+            // The grid drops the rows of an earlier load, which a long press would otherwise
+            // select past the end of the list.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             noMediaLayout.setVisibility(View.VISIBLE);
         }
     }

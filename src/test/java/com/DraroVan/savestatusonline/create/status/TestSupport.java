@@ -69,4 +69,11 @@ public class TestSupport {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** FileProvider caches its roots in a static map, but each test has its own storage root: clear it. */
+    public static void clearFileProviderCache() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

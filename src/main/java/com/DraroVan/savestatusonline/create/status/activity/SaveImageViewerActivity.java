@@ -189,8 +189,8 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         String finalPackage;
         clickedId = v.getId();
-        // Captured before any delete, so currentStatus still names the removed item when the
-        // database entry is cleared below.
+        // Captured before any delete. Delete clears the record of the item it removes, since
+        // removing the last page selects another page, which moves currentStatus.
         currentStatus = statuses.get(viewPager.getCurrentItem());
 
         if (clickedId == R.id.btnsavestatus) {
@@ -241,10 +241,10 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
                 // The file is deleted first, then the entry leaves the list, then the pager is
                 // told to refresh.
                 StorageUtils.deleteFile(new File(statuses.get(currentPosition).path));
-                statuses.remove(currentPosition);
+                ImageItem removed = statuses.remove(currentPosition);
                 imagePagerAdapter.notifyDataSetChanged();
-                if (statusDatabase.contains(currentStatus.name)) {
-                    statusDatabase.deleteStatus(currentStatus.name);
+                if (statusDatabase.contains(removed.name)) {
+                    statusDatabase.deleteStatus(removed.name);
                 }
                 // When the last image is deleted there is nothing left to page through, so the
                 // screen closes.
