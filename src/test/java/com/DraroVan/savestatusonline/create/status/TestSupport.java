@@ -20,6 +20,7 @@ import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -37,6 +38,8 @@ public class TestSupport {
         Constants.videoItems.clear();
         Constants.statusFiles.clear();
         File root = Environment.getExternalStorageDirectory();
+        // As on a device, DCIM and Download lie inside the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         Constants.statusDir = new File(root, "WhatsApp/Media/.Statuses");
         Constants.statusDirFallback = new File(root, "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
         Constants.businessDir = new File(root, "WhatsApp Business/Media/.Statuses");
