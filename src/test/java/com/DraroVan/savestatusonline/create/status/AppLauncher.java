@@ -2,10 +2,9 @@ package com.DraroVan.savestatusonline.create.status;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,9 +12,12 @@ import app.status.data.Constants;
 import app.status.model.ImageItem;
 import app.status.model.StatusFile;
 import app.status.model.VideoItem;
+import app.status.ui.listener.VideoData;
 
 import com.DraroVan.savestatusonline.create.R;
+import com.DraroVan.savestatusonline.create.status.activity.VIdeo_Class_Main;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: runs the app under Robolectric as the launcher would and prints what the screen shows.
@@ -37,24 +37,21 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = TestSupport.prepare();
         Constants.statusDir.mkdirs();
         for (File sample : new File("stubs/statuses").listFiles()) {
             Files.copy(sample.toPath(), new File(Constants.statusDir, sample.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.grantStorage();
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = TestSupport.startMain();
 
         System.out.println("Toolbar: " + ((TextView) activity.findViewById(R.id.toolbar_title)).getText());
         TabLayout tabs = activity.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             System.out.println("Tab " + (i + 1) + ": " + tabs.getTabAt(i).getText());
             activity.viewPager.setCurrentItem(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idle();
             if (i == 0) {
                 print(activity, R.id.gvimagelist);
                 for (ImageItem item : Constants.statusList) System.out.println("  " + item.name);
@@ -65,6 +62,20 @@ public class AppLauncher {
                 print(activity, R.id.gvsavedlist);
                 for (StatusFile item : Constants.statusFiles) System.out.println("  " + item.fileName);
             }
+        }
+
+        // The drawer's online videos, from the feed of stubs/feed/ served on this machine.
+        HttpServer server = TestSupport.serveFeed(8765);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("feed_url", "http://127.0.0.1:8765/").commit();
+            activity.navigationView.getMenu().performIdentifierAction(R.id.nav_videos, 0);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            VIdeo_Class_Main list = Robolectric.buildActivity(VIdeo_Class_Main.class, intent).setup().get();
+            TestSupport.await(() -> !list.statusList.isEmpty());
+            System.out.println("Online videos: " + list.statusList.size());
+            for (VideoData video : list.statusList) System.out.println("  " + video.name);
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -28,10 +28,7 @@ import com.DraroVan.savestatusonline.create.status.activity.VIdeo_Class_Main;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,18 +50,8 @@ public class OnlineVideosTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.prepare();
-        // as on a device, Downloads lies under the storage root (Robolectric keeps the two apart)
         TestSupport.grantStorage();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            File file = new File("stubs/feed" + path);
-            byte[] body = path.startsWith("/bad/") ? "not json".getBytes() : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = TestSupport.serveFeed(0);
         feed("/");
     }
 
@@ -79,13 +66,6 @@ public class OnlineVideosTest {
                 .putString("feed_url", "http://127.0.0.1:" + server.getAddress().getPort() + path).commit();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            TestSupport.idle();
-        }
-    }
-
     /** Opens the list from the drawer as a person does and waits for the feed. */
     private VIdeo_Class_Main openList(int rows) throws InterruptedException {
         MainActivity main = TestSupport.startMain();
@@ -93,7 +73,7 @@ public class OnlineVideosTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VIdeo_Class_Main.class.getName(), intent.getComponent().getClassName());
         VIdeo_Class_Main list = Robolectric.buildActivity(VIdeo_Class_Main.class, intent).setup().get();
-        await(() -> list.statusList.size() >= rows);
+        TestSupport.await(() -> list.statusList.size() >= rows);
         RecyclerView view = list.findViewById(R.id.videoList);
         view.measure(0, 0);
         view.layout(0, 0, 1080, 10000);
@@ -225,7 +205,7 @@ public class OnlineVideosTest {
             ShadowLog.clear();
             feed(path);
             VIdeo_Class_Main list = openList(0);
-            await(() -> !ShadowLog.getLogsForTag("VideoList").isEmpty());
+            TestSupport.await(() -> !ShadowLog.getLogsForTag("VideoList").isEmpty());
             assertEquals(Log.ERROR, ShadowLog.getLogsForTag("VideoList").get(0).type);
             assertEquals(0, list.statusList.size());
             assertEquals(0, ((RecyclerView) list.findViewById(R.id.videoList)).getChildCount());

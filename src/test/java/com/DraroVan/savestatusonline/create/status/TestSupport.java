@@ -13,9 +13,14 @@ import androidx.core.content.FileProvider;
 
 import app.status.data.Constants;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +79,29 @@ public class TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         idle();
         return activity;
+    }
+
+    /** Serves stubs/feed/ from 127.0.0.1 (port 0: any free port) as the feed server would; under /bad/ it answers with no JSON. */
+    public static HttpServer serveFeed(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            File file = new File("stubs/feed" + path);
+            byte[] body = path.startsWith("/bad/") ? "not json".getBytes() : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Idles the main looper until done holds, for at most 5 seconds (Volley answers on another thread). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
     }
 
     public static void idle() {
