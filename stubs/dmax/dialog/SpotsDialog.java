@@ -8,13 +8,9 @@ import android.widget.TextView;
 
 public class SpotsDialog extends Dialog {
 
-    public final String message;
-    public final TextView messageView;
-
     public SpotsDialog(Context context, String message, int theme) {
         super(context, theme);
-        this.message = message;
-        messageView = new TextView(context);
+        TextView messageView = new TextView(context);
         int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
         messageView.setPadding(padding, padding, padding, padding);
         messageView.setText(message);

@@ -43,8 +43,7 @@ public class f0 implements y {
     public boolean playWhenReady;
     public int windowIndex;
     public long positionMs;
-    /** The media source the internal player was asked to prepare, and its address. */
-    public q preparedSource;
+    /** The address of the media source the internal player was asked to prepare. */
     public Uri uri;
     /** Set when the internal player takes the release message. */
     public boolean released;

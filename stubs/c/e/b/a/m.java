@@ -9,7 +9,6 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import c.e.b.a.o0.o;
-import c.e.b.a.o0.q;
 
 public class m {
 
@@ -34,7 +33,6 @@ public class m {
     /** 0 is prepare (obj: the media source), 7 is release. */
     public synchronized void handle(Message msg) {
         if (msg.what == 0) {
-            owner.preparedSource = (q) msg.obj;
             if (msg.obj instanceof o) {
                 owner.uri = ((o) msg.obj).uri;
             }

@@ -10,12 +10,8 @@ public class a_2 {
     /** The media period queue tracker. */
     public final MediaPeriodQueueTracker e = new MediaPeriodQueueTracker();
 
-    /** Periods reported released through s, for tests. */
-    public final ArrayList<q.a_2> releasedPeriods = new ArrayList<>();
-
     /** onMediaPeriodReleased(windowIndex, mediaPeriodId). */
     public void s(int windowIndex, q.a_2 mediaPeriodId) {
-        releasedPeriods.add(mediaPeriodId);
     }
 
     /** Stand-in for AnalyticsCollector.Factory. */

@@ -3,21 +3,13 @@ package c.e.b.a.o0;
 
 import android.os.Handler;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class k implements q {
-
-    /** The event listeners attached, for tests. */
-    public final List<c.e.b.a.h0.a_2> eventListeners = new ArrayList<>();
 
     @Override
     public void g(Handler handler, c.e.b.a.h0.a_2 eventListener) {
-        eventListeners.add(eventListener);
     }
 
     @Override
     public void e(c.e.b.a.h0.a_2 eventListener) {
-        eventListeners.remove(eventListener);
     }
 }

@@ -8,10 +8,7 @@ public class a_2 {
     /** Stand-in for AdaptiveTrackSelection.Factory. */
     public static class a_3 {
 
-        public final f_2 bandwidthMeter;
-
         public a_3(f_2 bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

@@ -3,9 +3,6 @@ package c.e.b.a.q0;
 
 public class c_2 {
 
-    public final a_2.a_3 trackSelectionFactory;
-
     public c_2(a_2.a_3 trackSelectionFactory) {
-        this.trackSelectionFactory = trackSelectionFactory;
     }
 }

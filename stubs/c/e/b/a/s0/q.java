@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class q implements k.a_2 {
 
-    public final String userAgent;
-
     public q(Context context, String userAgent) {
-        this.userAgent = userAgent;
     }
 }

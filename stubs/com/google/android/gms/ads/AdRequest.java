@@ -1,32 +1,34 @@
-// Stand-in for Google Mobile Ads' AdRequest (not served here): it only keeps the test device ids.
+// Stand-in for Google Mobile Ads' AdRequest (not served here): a request carries nothing, since
+// there is no ad server to send it to, and every load made with it fails.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AdRequest {
 
     /** The error code every load ends in here: there is no ad server to reach. */
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
-    public final List<String> testDevices;
+    private AdRequest() {
+    }
 
-    private AdRequest(Builder builder) {
-        this.testDevices = Collections.unmodifiableList(new ArrayList<>(builder.testDevices));
+    /**
+     * Runs a load's failure from the main looper, as the real SDK reports loads later, so a
+     * listener set just after loadAd (as the app does) hears it.
+     */
+    static void failLater(Runnable failure) {
+        new Handler(Looper.getMainLooper()).post(failure);
     }
 
     public static class Builder {
 
-        public final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

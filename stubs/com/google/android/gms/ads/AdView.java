@@ -1,20 +1,13 @@
 // Stand-in for Google Mobile Ads' AdView: there is no ad server here, so every load fails.
-// The failure reaches the listener from the main looper, as the real SDK reports loads later, so a
-// listener set just after loadAd (as the app does) hears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
     public AdListener adListener;
-    /** The last request given to loadAd. */
-    public AdRequest request;
-    public int loadCount;
     /** How many loads have ended in onAdFailedToLoad. */
     public int failedCount;
 
@@ -31,9 +24,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
-        loadCount++;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdRequest.failLater(new Runnable() {
             @Override
             public void run() {
                 failedCount++;

@@ -1,29 +1,17 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: there is no ad server here, so every load fails,
-// isLoaded() stays false and show() does nothing. The failure reaches the listener from the main
-// looper, as the real SDK reports loads later, so a listener set just after loadAd (as the app does)
-// hears it.
+// isLoaded() stays false and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
-    public String adUnitId;
     public AdListener adListener;
-    /** The last request given to loadAd. */
-    public AdRequest request;
-    public int loadCount;
-    /** How many loads have ended in onAdFailedToLoad. */
-    public int failedCount;
-    public int showCount;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -31,12 +19,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
-        loadCount++;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdRequest.failLater(new Runnable() {
             @Override
             public void run() {
-                failedCount++;
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
@@ -49,6 +34,5 @@ public class InterstitialAd {
     }
 
     public void show() {
-        showCount++;
     }
 }
