@@ -15,10 +15,8 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         DEPTH
     }
 
-    public final TransformType transformType;
-
+    /** DEPTH is the only transform there is. */
     public DepthPageTransformer(TransformType transformType) {
-        this.transformType = transformType;
     }
 
     @Override

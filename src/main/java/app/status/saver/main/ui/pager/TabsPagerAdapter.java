@@ -14,12 +14,10 @@ import app.saved.ui.VideoListFragment;
  * The main screen's tabs: images, videos and saved statuses.
  */
 public class TabsPagerAdapter extends FragmentStatePagerAdapter {
-    public Context context;
     public int tabCount;
 
     public TabsPagerAdapter(Context context, FragmentManager fragmentManager, int tabCount) {
         super(fragmentManager);
-        this.context = context;
         this.tabCount = tabCount;
     }
 
