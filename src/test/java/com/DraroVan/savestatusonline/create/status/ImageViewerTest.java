@@ -108,7 +108,7 @@ public class ImageViewerTest {
         assertNull(click(R.id.btnsavestatus));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(notInstalledMessage, ShadowToast.getTextOfLatestToast());
-        ImagesTabTest.installWhatsapp();
+        TestSupport.installWhatsApp();
         pager.setCurrentItem(2, false);
         Intent send = click(R.id.btnsavestatus);
         assertEquals(sharePackage, send.getPackage());

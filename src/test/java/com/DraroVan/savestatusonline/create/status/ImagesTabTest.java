@@ -57,16 +57,6 @@ public class ImagesTabTest {
         TestSupport.file(businessDirFallback, "c.jpeg", 2000);
     }
 
-    /** Installs com.whatsapp with a launcher activity. */
-    static void installWhatsapp() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName main = new ComponentName(sharePackage, "com.whatsapp.Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-    }
-
     int shown(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -100,7 +90,7 @@ public class ImagesTabTest {
     public void noImagesShowsNoticeWhoseButtonOpensWhatsappAndListLoadsOnReturn() throws Exception {
         start();
         assertEquals(View.VISIBLE, shown(R.id.llnomedia));
-        installWhatsapp();
+        TestSupport.installWhatsApp();
         activity.findViewById(R.id.whtsappbtn).performClick();
         assertEquals(sharePackage, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         leaveAndReturn("new.jpg");
@@ -193,7 +183,7 @@ public class ImagesTabTest {
         shadowOf(activity).clickMenuItem(R.id.menu_savestatus);
         assertEquals("savestatus Is Not Install", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        installWhatsapp();
+        TestSupport.installWhatsApp();
         shadowOf(activity).clickMenuItem(R.id.menu_savestatus);
         assertEquals(sharePackage, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         ImageListFragment.ImageAdapter adapter = tab.adapter;

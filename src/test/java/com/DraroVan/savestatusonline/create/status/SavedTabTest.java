@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The saved tab (grid, selection, menu) and the saved image and video viewers its taps open. */
@@ -75,19 +71,6 @@ public class SavedTabTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Makes com.whatsapp installed, with a launcher activity. */
-    static void installWhatsApp() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = Constants.sharePackage;
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(info);
-        ComponentName launcher = new ComponentName(Constants.sharePackage, "com.whatsapp.Main");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
-    }
-
     @Test
     public void gridListsSavedFilesNewestFirstWithVideoMark() throws Exception {
         TestSupport.file(dir, "wa_img_1.jpg", 1000);
@@ -112,7 +95,7 @@ public class SavedTabTest {
         shadowOf(activity).clickMenuItem(R.id.menu_savestatus);
         assertEquals(2, ShadowToast.shownToastCount());
 
-        installWhatsApp();
+        TestSupport.installWhatsApp();
         activity.findViewById(R.id.whtsappbtn).performClick();
         assertEquals(Constants.sharePackage, shadowOf(activity).getNextStartedActivity().getPackage());
         shadowOf(activity).clickMenuItem(R.id.menu_savestatus);
@@ -235,7 +218,7 @@ public class SavedTabTest {
 
         viewer.btnSaveStatus.performClick();
         assertEquals(Constants.notInstalledMessage, ShadowToast.getTextOfLatestToast());
-        installWhatsApp();
+        TestSupport.installWhatsApp();
         viewer.btnSaveStatus.performClick();
         assertEquals(Constants.sharePackage, shadowOf(viewer).getNextStartedActivity().getPackage());
 

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -65,6 +69,19 @@ public class TestSupport {
         out.close();
         file.setLastModified(modified);
         return file;
+    }
+
+    /** Makes com.whatsapp installed, with a launcher activity. */
+    public static void installWhatsApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = Constants.sharePackage;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName(Constants.sharePackage, "com.whatsapp.Main");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
     }
 
     /** The saved folder: DCIM plus Constants.statusFolder. */

@@ -95,7 +95,7 @@ public class VideoViewerTest {
         assertEquals(Constants.notInstalledMessage, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(viewer).getNextStartedActivity());
 
-        VideosTabTest.installWhatsApp(app);
+        TestSupport.installWhatsApp();
         viewer.btn_saveStatus.performClick();
         Intent whatsapp = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());

@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -76,17 +73,6 @@ public class VideosTabTest {
             if (f instanceof VideoListFragment) return (VideoListFragment) f;
         }
         return null;
-    }
-
-    static void installWhatsApp(Application app) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = Constants.sharePackage;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(Constants.sharePackage, "com.whatsapp.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
     @Test
@@ -219,7 +205,7 @@ public class VideosTabTest {
         menu(R.id.menu_savestatus);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        installWhatsApp(app);
+        TestSupport.installWhatsApp();
         fragment.whatsappButton.performClick();
         assertEquals(Constants.sharePackage, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         menu(R.id.menu_savestatus);
@@ -231,7 +217,7 @@ public class VideosTabTest {
     public void returningFromWhatsAppRescansInPlace() throws Exception {
         TestSupport.file(Constants.statusDir, "a.mp4", 1000);
         TestSupport.file(Constants.statusDir, "b.mp4", 2000);
-        installWhatsApp(app);
+        TestSupport.installWhatsApp();
         openTab();
         menu(R.id.menu_savestatus);
         TestSupport.file(Constants.statusDir, "c.mp4", 3000);
