@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -226,9 +225,6 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         // Re-read from the pager on each click so actions act on the visible page, not a stale
         // selection.
         currentStatus = (Constants.statusList.get(this.viewPager.getCurrentItem()));
-        File finalWAFile = new File(this.filePath);
-        Parcelable shareUri = StorageUtils.getShareUri(this, finalWAFile);
-
         if (clickedId == R.id.btnDownload) {
             try {
                 File sourceLocation = new File(currentStatus.path);
