@@ -160,14 +160,15 @@ public class ImageListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Returning from the target app reloads and sorts on the main thread with the existing
-        // adapter, if any; otherwise LoadTask does the loading in the background.
+        // Returning from the target app reloads and sorts on the main thread, and LoadTask's last
+        // step shows the list (a new adapter, as the row types follow the count); otherwise
+        // LoadTask does the loading in the background.
         if (returnedFromWhatsapp && this.adapter != null) {
             if (Constants.statusList.size() > 0) {
                 if (this.adapter != null) {
                     this.loadAllMedia();
                     Collections.sort(Constants.statusList, new ImageSortComparator(this));
-                    this.adapter.notifyDataSetChanged();
+                    new LoadTask().onPostExecute(null);
                 }
             } else {
                 // With an empty list the grid is left as it is and only the empty notice is shown.

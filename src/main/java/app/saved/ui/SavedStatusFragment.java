@@ -527,7 +527,8 @@ public class SavedStatusFragment extends Fragment {
 
     /**
      * A first visit runs the full async load. A return from startActivity rescans synchronously on
-     * the main thread and notifies the existing adapter.
+     * the main thread and LoadStatusTask's last step shows the list (a new adapter, as the row
+     * types follow the count).
      */
     public void onResume() {
         super.onResume();
@@ -535,7 +536,7 @@ public class SavedStatusFragment extends Fragment {
             if (app.status.data.Constants.statusFiles.size() > 0) {
                 scanStatusFiles();
                 Collections.sort(app.status.data.Constants.statusFiles, new ModifiedTimeComparator(this));
-                adapter.notifyDataSetChanged();
+                new LoadStatusTask().onPostExecute(null);
             } else {
                 noMediaLayout.setVisibility(View.VISIBLE);
             }

@@ -173,7 +173,7 @@ public class ImagesTabTest {
     }
 
     @Test
-    public void menuHelpAndWhatsappWhichReloadsListInPlaceOnReturn() throws Exception {
+    public void menuHelpAndWhatsappWhichReloadsListOnReturn() throws Exception {
         threeImages();
         start();
         shadowOf(activity).clickMenuItem(R.id.menu_help);
@@ -186,10 +186,12 @@ public class ImagesTabTest {
         TestSupport.installWhatsApp();
         shadowOf(activity).clickMenuItem(R.id.menu_savestatus);
         assertEquals(sharePackage, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        ImageListFragment.ImageAdapter adapter = tab.adapter;
         leaveAndReturn("d.jpg");
-        assertSame(adapter, tab.adapter);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("d.jpg", statusList.get(0).name);
+        // The grid is laid out again on the next change: each of the four rows has a row type.
+        tab.adapter.notifyDataSetChanged();
+        TestSupport.idle();
+        assertEquals(4, grid.getChildCount());
     }
 }

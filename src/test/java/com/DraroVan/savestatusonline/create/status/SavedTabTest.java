@@ -103,6 +103,23 @@ public class SavedTabTest {
     }
 
     @Test
+    public void returnFromWhatsAppMenuShowsFilesSavedMeanwhile() throws Exception {
+        TestSupport.file(dir, "wa_img_1.jpg", 1000);
+        TestSupport.file(dir, "wa_img_2.jpg", 2000);
+        openSavedTab();
+        TestSupport.installWhatsApp();
+        shadowOf(activity).clickMenuItem(R.id.menu_savestatus);
+        main.pause().stop();
+        TestSupport.file(dir, "wa_img_3.jpg", 3000);
+        main.restart().start().resume();
+        TestSupport.idle();
+        // The grid is laid out again on the next change: each of the three rows has a row type.
+        tab.adapter.notifyDataSetChanged();
+        TestSupport.idle();
+        assertEquals(3, grid.getChildCount());
+    }
+
+    @Test
     public void columnsFollowThePreferenceOnCreateResumeAndRotation() throws Exception {
         TestSupport.file(dir, "wa_img_1.jpg", 1000);
         StorageUtils.putString(RuntimeEnvironment.getApplication(), "gridColumn", "3 in portrait(5 in landscape)");
