@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 
 import app.status.data.Constants;
 
+import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class TestSupport {
 
     public static Application prepare() {
+        // Earlier tests' image loads end now, on their own views and data, not in this test.
+        Glide.tearDown();
+        idle();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         forgetActivities();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
