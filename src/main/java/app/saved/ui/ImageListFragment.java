@@ -165,11 +165,9 @@ public class ImageListFragment extends Fragment {
         // LoadTask does the loading in the background.
         if (returnedFromWhatsapp && this.adapter != null) {
             if (Constants.statusList.size() > 0) {
-                if (this.adapter != null) {
-                    this.loadAllMedia();
-                    Collections.sort(Constants.statusList, new ImageSortComparator(this));
-                    new LoadTask().onPostExecute(null);
-                }
+                this.loadAllMedia();
+                Collections.sort(Constants.statusList, new ImageSortComparator(this));
+                new LoadTask().onPostExecute(null);
             } else {
                 // With an empty list the grid is left as it is and only the empty notice is shown.
                 emptyLayout.setVisibility(View.VISIBLE);
