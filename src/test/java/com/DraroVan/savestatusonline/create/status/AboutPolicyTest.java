@@ -11,12 +11,13 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.activity.About_Screen_Activity;
 import com.DraroVan.savestatusonline.create.status.activity.Policy_Activity;
 import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class AboutPolicyTest {
     public void aboutShowsVersionAndBackAndArrowCloseIt() {
         About_Screen_Activity about = openAbout();
         assertEquals("V 1.0", about.versionText.getText().toString());
-        assertEquals("About Us", ((TextView) about.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(Arrays.asList("About Us"), TestSupport.shownTexts(about.findViewById(R.id.toolbar), new ArrayList<>()));
         about.onBackPressed();
         assertTrue(about.isFinishing());
 
@@ -87,11 +88,10 @@ public class AboutPolicyTest {
 
     @Test
     public void policyShowsTheTextUnderItsTitleAndBackAndArrowCloseIt() {
-        String policy = app.getString(R.string.policy_privacy);
         Policy_Activity page = Robolectric.buildActivity(Policy_Activity.class, new Intent(app, Policy_Activity.class)).setup().get();
-        assertEquals(policy, ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(Arrays.asList("Privacy Policy"), TestSupport.shownTexts(page.findViewById(R.id.toolbar), new ArrayList<>()));
         ViewGroup scroll = (ViewGroup) ((ViewGroup) page.findViewById(R.id.toolbar).getParent()).getChildAt(1);
-        assertEquals(policy, ((TextView) scroll.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) scroll.getChildAt(0)).getText().toString().startsWith("This app reads the statuses"));
         page.onBackPressed();
         assertTrue(page.isFinishing());
 

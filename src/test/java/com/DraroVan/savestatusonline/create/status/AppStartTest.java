@@ -9,6 +9,9 @@ import app.status.data.Constants;
 import com.DraroVan.savestatusonline.create.R;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,6 @@ public class AppStartTest {
         GridView grid = activity.findViewById(R.id.gvimagelist);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("b.png", Constants.statusList.get(0).name);
+        assertEquals(Arrays.asList("Status Saver"), TestSupport.shownTexts(activity.toolbar, new ArrayList<>()));
     }
 }

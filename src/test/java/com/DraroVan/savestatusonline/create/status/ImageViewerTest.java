@@ -96,6 +96,7 @@ public class ImageViewerTest {
         Intent send = click(R.id.btnShare).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(streamPath(send).endsWith("c.jpeg"));
+        assertEquals("Shared with Status Saver. Get the app: " + appLink, send.getStringExtra(Intent.EXTRA_TEXT));
         Intent attach = click(R.id.btnprofile).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("com.DraroVan.savestatusonline.create.provider", attach.getData().getAuthority());

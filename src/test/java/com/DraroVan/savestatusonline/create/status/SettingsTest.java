@@ -25,6 +25,8 @@ import com.DraroVan.savestatusonline.create.status.activity.Setting_Screen_Activ
 import com.DraroVan.savestatusonline.create.status.receiver.AlarmReceiver;
 import com.DraroVan.savestatusonline.create.status.receiver.SaveStatusReceiver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -191,6 +193,6 @@ public class SettingsTest {
             logged |= item.msg.equals("Failed To Load Ad : 2");
         }
         assertTrue(logged);
-        assertEquals("Settings", ((TextView) settings.findViewById(R.id.txtToolbarTitle)).getText().toString());
+        assertEquals(Arrays.asList("Settings"), TestSupport.shownTexts(settings.findViewById(R.id.toolbar), new ArrayList<>()));
     }
 }

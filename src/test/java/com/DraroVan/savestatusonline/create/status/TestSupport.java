@@ -10,6 +10,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
@@ -24,6 +27,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -123,6 +128,17 @@ public class TestSupport {
             Thread.sleep(25);
             idle();
         }
+    }
+
+    /** The texts that the toolbar shows: the screen's own title view and the bar's default title alike. */
+    public static List<String> shownTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
     }
 
     public static void idle() {

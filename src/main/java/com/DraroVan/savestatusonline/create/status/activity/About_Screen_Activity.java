@@ -49,6 +49,7 @@ public class About_Screen_Activity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         TextView mTitle = findViewById(R.id.toolbar_title);
         mTitle.setText("About Us");
 
