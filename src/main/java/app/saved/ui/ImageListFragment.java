@@ -52,7 +52,7 @@ import java.util.Collections;
 public class ImageListFragment extends Fragment {
     /**
      * Static so it outlives this fragment instance. It is set just before leaving for the target
-     * app, so the next onResume reloads the list in place instead of starting a LoadTask, and
+     * app, so the next onResume reloads a shown list in place instead of starting a LoadTask, and
      * onResume resets it afterwards.
      */
     public static boolean returnedFromWhatsapp;
@@ -161,16 +161,15 @@ public class ImageListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Returning from the target app reloads and sorts on the main thread, and LoadTask's last
-        // step shows the list (a new adapter, as the row types follow the count); otherwise
-        // LoadTask does the loading in the background.
+        // step shows the list through a new adapter; an empty list, or no return from the target
+        // app, leaves the loading to LoadTask in the background.
         if (returnedFromWhatsapp && this.adapter != null) {
             if (Constants.statusList.size() > 0) {
                 this.loadAllMedia();
                 Collections.sort(Constants.statusList, new ImageSortComparator(this));
                 new LoadTask().onPostExecute(null);
             } else {
-                // With an empty list the grid is left as it is and only the empty notice is shown.
-                emptyLayout.setVisibility(View.VISIBLE);
+                new LoadTask().execute();
             }
         } else {
             (new LoadTask()).execute();
@@ -473,11 +472,11 @@ public class ImageListFragment extends Fragment {
                 actionMode.finish();
             }
 
-            // When the last item is deleted, the empty notice is shown and the adapter is left as
-            // it is.
+            // The grid, detached while the list changed, shows the rest again; when the last item
+            // is deleted, the empty notice is shown instead.
             if (Constants.statusList.size() > 0) {
                 if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                    gridView.setAdapter(adapter);
                 }
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -494,6 +493,8 @@ public class ImageListFragment extends Fragment {
             // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The grid reads no row of the list while the background removes entries from it.
+            gridView.setAdapter(null);
         }
     }
 
@@ -528,7 +529,7 @@ public class ImageListFragment extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
 
         @Override
@@ -548,12 +549,13 @@ public class ImageListFragment extends Fragment {
             }
 
             // checkedStates exists only once selection has started, so it is read only while
-            // actionMode is set.
+            // actionMode is set. A reused row drops its earlier position's listener before its
+            // box is set.
             if (actionMode != null) {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(checkedStates[position]);
                 viewHolder.checkBox.setTag(position);
-                viewHolder.checkBox.setOnCheckedChangeListener(null);
             } else {
                 viewHolder.checkBox.setVisibility(View.GONE);
 
@@ -581,11 +583,12 @@ public class ImageListFragment extends Fragment {
                     File destfile = StorageUtils.createOutputFile("wa_img");
 
                     try {
-                        // A failed copy is only printed; the item is still recorded as saved and
-                        // the icons are still switched.
+                        // A failed copy is only printed; the item is not recorded as saved and
+                        // keeps its download icon.
                         StorageUtils.copyFile(sourcefile, destfile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     database.addSaved(Constants.statusList.get(position).name, destfile.getName());
                     viewHolder.downloadButton.setVisibility(View.GONE);
@@ -610,7 +613,7 @@ public class ImageListFragment extends Fragment {
 
         @Override
         public int getViewTypeCount() {
-            return this.getCount();
+            return 1;
         }
 
         public class ViewHolder {
@@ -629,8 +632,8 @@ public class ImageListFragment extends Fragment {
 
         @Override
         public Object doInBackground(Void... params) {
-            // Loading and sorting run off the main thread; the grid is attached only in
-            // onPostExecute.
+            // Loading and sorting run off the main thread, while the grid is detached from the
+            // list (onPreExecute); the grid is attached only in onPostExecute.
             loadAllMedia();
             Collections.sort(Constants.statusList, new ImageSortComparator(ImageListFragment.this));
             return null;
@@ -660,6 +663,7 @@ public class ImageListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            gridView.setAdapter(null);
         }
     }
 
@@ -671,17 +675,17 @@ public class ImageListFragment extends Fragment {
 
         @Override
         public Object doInBackground(Void... params) {
-            try {
-                for (int i = 0; i < selectedCopies.size(); i++) {
+            for (int i = 0; i < selectedCopies.size(); i++) {
+                try {
                     StorageUtils.copyFile(selectedCopies.get(i).source,
                             selectedCopies.get(i).destination);
                     // The key is the source file name, which is the same name loadMediaFrom stores
-                    // in ImageItem.name, so isSaved finds these entries. An IOException stops the
-                    // loop: earlier copies stay recorded and later ones are not made.
+                    // in ImageItem.name, so isSaved finds these entries. An IOException skips only
+                    // its own item, which is not recorded.
                     database.addSaved(selectedCopies.get(i).source.getName(), selectedCopies.get(i).destination.getName());
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             }
 
             return null;

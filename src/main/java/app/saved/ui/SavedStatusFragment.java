@@ -53,7 +53,7 @@ import java.util.Collections;
  */
 public class SavedStatusFragment extends Fragment {
     /**
-     * Set by startActivity before leaving the fragment. The next onResume then rescans in place
+     * Set by startActivity before leaving the fragment. The next onResume then rescans a shown list in place
      * instead of starting LoadStatusTask, and clears the flag.
      */
     public static boolean reloadOnResume;
@@ -93,15 +93,15 @@ public class SavedStatusFragment extends Fragment {
         }
 
         public int getItemViewType(int i) {
-            return i;
+            return 0;
         }
 
         /**
-         * With every position its own view type, a recycled row is only handed back for the same
-         * position.
+         * One view type: a recycled row may come back for any position, and getView sets all of
+         * it again.
          */
         public int getViewTypeCount() {
-            return getCount();
+            return 1;
         }
 
         public SavedStatusAdapter(FragmentActivity context2) {
@@ -135,9 +135,10 @@ public class SavedStatusFragment extends Fragment {
             }
             if (actionMode != null) {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
+                // A reused row drops its earlier position's listener before its box is set.
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(checkedStates[i]);
                 viewHolder.checkBox.setTag(Integer.valueOf(i));
-                viewHolder.checkBox.setOnCheckedChangeListener(null);
             } else {
                 viewHolder.checkBox.setVisibility(View.GONE);
             }
@@ -184,6 +185,8 @@ public class SavedStatusFragment extends Fragment {
             progressDialog.setContentView(R.layout.custom_progress_dialog);
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The grid reads no row of the list while the background removes entries from it.
+            gridView.setAdapter(null);
         }
 
         public Void doInBackground(Void... voidArr) {
@@ -212,11 +215,11 @@ public class SavedStatusFragment extends Fragment {
             if (actionMode != null) {
                 actionMode.finish();
             }
-            // When the list becomes empty the adapter is not notified; only the empty-state layout
-            // is shown.
+            // The grid, detached while the list changed, shows the rest again; when the list
+            // becomes empty only the empty-state layout is shown.
             if (app.status.data.Constants.statusFiles.size() > 0) {
                 if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                    gridView.setAdapter(adapter);
                 }
             } else {
                 noMediaLayout.setVisibility(View.VISIBLE);
@@ -285,8 +288,8 @@ public class SavedStatusFragment extends Fragment {
     }
 
     /**
-     * Scans and sorts off the main thread, then attaches the adapter and listeners on the main
-     * thread.
+     * Scans and sorts off the main thread, with the grid detached from the list, then attaches
+     * the adapter and listeners on the main thread.
      */
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
         public SavedStatusFragment fragment = SavedStatusFragment.this;
@@ -296,6 +299,7 @@ public class SavedStatusFragment extends Fragment {
 
         public void onPreExecute() {
             super.onPreExecute();
+            gridView.setAdapter(null);
         }
 
         public Void doInBackground(Void... voidArr) {
@@ -527,8 +531,8 @@ public class SavedStatusFragment extends Fragment {
 
     /**
      * A first visit runs the full async load. A return from startActivity rescans synchronously on
-     * the main thread and LoadStatusTask's last step shows the list (a new adapter, as the row
-     * types follow the count).
+     * the main thread and LoadStatusTask's last step shows the list (a new adapter); with an empty
+     * list the return runs the full async load.
      */
     public void onResume() {
         super.onResume();
@@ -538,7 +542,7 @@ public class SavedStatusFragment extends Fragment {
                 Collections.sort(app.status.data.Constants.statusFiles, new ModifiedTimeComparator(this));
                 new LoadStatusTask().onPostExecute(null);
             } else {
-                noMediaLayout.setVisibility(View.VISIBLE);
+                new LoadStatusTask().execute(new Void[0]);
             }
         } else {
             new LoadStatusTask().execute(new Void[0]);
@@ -705,14 +709,14 @@ public class SavedStatusFragment extends Fragment {
     /**
      * Refills the shared list from DCIM plus statusFolder. A name must contain one of the prefix
      * constants and the matching type marker, or the file is skipped. If the path is not a
-     * directory, the list stays empty.
+     * directory, or can't be listed, the list stays empty.
      */
     public void scanStatusFiles() {
         app.status.data.Constants.statusFiles.clear();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + app.status.data.Constants.statusFolder);
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
-            for (int i = 0; i < listFiles.length; i++) {
+            for (int i = 0; listFiles != null && i < listFiles.length; i++) {
                 // The video test runs first, so a name matching both rules is recorded as a video.
                 if ((listFiles[i].getName().contains(app.status.data.Constants.videoFilter1) || listFiles[i].getName().contains(app.status.data.Constants.videoFilter2)) && listFiles[i].getName().contains("wa_video")) {
                     StatusFile statusFile = new StatusFile();

@@ -78,17 +78,16 @@ public class VideoListFragment extends Fragment {
 
         @Override
         public Long doInBackground(Void... voids) {
-            try {
-                // A single IOException ends the whole loop. Items before the failing one are
-                // copied and recorded; the failing item and those after it are neither.
-                for (int i = 0; i < VideoListFragment.this.pCopylistponse.size(); i++) {
+            // An IOException skips only its own item, which is neither copied nor recorded.
+            for (int i = 0; i < VideoListFragment.this.pCopylistponse.size(); i++) {
+                try {
                     StorageUtils.copyFile(VideoListFragment.this.pCopylistponse.get(i).source, VideoListFragment.this.pCopylistponse.get(i).destination);
                     // The record is keyed by the source file name. This is the name that isSaved
                     // is later checked against to switch a row to the saved icon.
                     VideoListFragment.this.dbHelper.addSaved(VideoListFragment.this.pCopylistponse.get(i).source.getName(), VideoListFragment.this.pCopylistponse.get(i).destination.getName());
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
-            } catch (IOException ex) {
-                ex.printStackTrace();
             }
             return null;
         }
@@ -114,6 +113,8 @@ public class VideoListFragment extends Fragment {
             this.progressDialog.setContentView(R.layout.custom_progress_dialog);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
+            // The grid reads no row of the list while the background removes entries from it.
+            VideoListFragment.this.gridView.setAdapter(null);
         }
 
         @Override
@@ -152,10 +153,11 @@ public class VideoListFragment extends Fragment {
                 VideoListFragment.this.actionMode.finish();
             }
             VideoListFragment.this.adapter.notifyDataSetChanged();
-            // When the last item has been deleted, the empty layout replaces the grid.
+            // The grid, detached while the list changed, shows the rest again. When the last item
+            // has been deleted, the empty layout replaces the grid.
             if (Constants.videoItems.size() > 0) {
                 if (VideoListFragment.this.adapter != null) {
-                    VideoListFragment.this.adapter.notifyDataSetChanged();
+                    VideoListFragment.this.gridView.setAdapter(VideoListFragment.this.adapter);
                 }
 
             } else {
@@ -174,12 +176,13 @@ public class VideoListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            VideoListFragment.this.gridView.setAdapter(null);
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Scanning and sorting both happen here on the background thread. onPostExecute only
-            // reads the finished list.
+            // Scanning and sorting both happen here on the background thread, while the grid is
+            // detached from the list (onPreExecute). onPostExecute only reads the finished list.
             VideoListFragment.this.refreshFileList();
             Collections.sort(Constants.videoItems, new VideoSortComparator(VideoListFragment.this));
             return null;
@@ -455,11 +458,11 @@ public class VideoListFragment extends Fragment {
 
     public void scanDirectory(String str) {
         File file = new File(str);
-        // A path that is not a directory, including one for which neither candidate existed, adds
-        // nothing.
+        // A path that is not a directory, including one for which neither candidate existed, or
+        // that can't be listed, adds nothing.
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
-            for (int i = 0; i < listFiles.length; i++) {
+            for (int i = 0; listFiles != null && i < listFiles.length; i++) {
                 // A file is kept when its name contains either filter string.
                 if (listFiles[i].getName().contains(Constants.videoFilter1) || listFiles[i].getName().contains(Constants.videoFilter2)) {
                     VideoItem videoItem = new VideoItem();
@@ -606,18 +609,17 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is set only when this fragment launched another app. On return, the list is
-        // rescanned in place and LoadTask's last step shows it (a new adapter, as the row types
-        // follow the count, or the empty layout), instead of a background rescan.
+        // The flag is set only when this fragment launched another app. On return, a shown list
+        // is rescanned in place and LoadTask's last step shows it (a new adapter, or the empty
+        // layout), instead of a background rescan.
         if (mIsLaunchFromSaveStatus) {
-            // With no items there is no adapter to refresh, so only the empty layout is shown and
-            // no rescan happens.
+            // With no items there is no adapter to refresh, so the background rescan runs.
             if (Constants.videoItems.size() > 0) {
                 refreshFileList();
                 Collections.sort(Constants.videoItems, new VideoSortComparator(this));
                 new LoadTask().onPostExecute(null);
             } else {
-                this.emptyLayout.setVisibility(View.VISIBLE);
+                new LoadTask().execute(new Void[0]);
             }
         } else {
             new LoadTask().execute(new Void[0]);
@@ -789,12 +791,12 @@ public class VideoListFragment extends Fragment {
 
         @Override
         public int getItemViewType(int i) {
-            return i;
+            return 0;
         }
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return 1;
         }
 
         @Override
@@ -815,12 +817,13 @@ public class VideoListFragment extends Fragment {
             }
 
             // Checkboxes are shown only while a selection mode is open, and each one reflects the
-            // checked state of its own position.
+            // checked state of its own position. A reused row drops its earlier position's
+            // listener before its box is set.
             if (actionMode != null) {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(checkedStates[i]);
                 viewHolder.checkBox.setTag(Integer.valueOf(i));
-                viewHolder.checkBox.setOnCheckedChangeListener(null);
             } else {
 
                 viewHolder.checkBox.setVisibility(View.GONE);
@@ -828,9 +831,9 @@ public class VideoListFragment extends Fragment {
             }
             if (VideoListFragment.this.actionMode != null) {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(VideoAdapter.this.checkedStates[i]);
                 viewHolder.checkBox.setTag(Integer.valueOf(i));
-                viewHolder.checkBox.setOnCheckedChangeListener(null);
             } else {
                 viewHolder.checkBox.setVisibility(View.GONE);
             }
@@ -859,7 +862,9 @@ public class VideoListFragment extends Fragment {
                     try {
                         StorageUtils.copyFile(file, outputFile);
                     } catch (IOException e) {
+                        // Not recorded as saved; the row keeps its download icon.
                         e.printStackTrace();
+                        return;
                     }
                     // The saved record uses the status name as its key, the same key isSaved reads
                     // below. The icon swap is therefore kept when the row is bound again.

@@ -117,6 +117,10 @@ public class ImagesTabTest {
     public void rowDownloadIconSavesImageAndShowsSavedIcon() throws Exception {
         threeImages();
         start();
+        new File(businessDirFallback, "c.jpeg").delete(); // expired while shown
+        grid.getChildAt(1).findViewById(R.id.imgdownload).performClick();
+        assertFalse(new StatusDatabase(activity).isSaved("c.jpeg"));
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.imgdownload).getVisibility());
         View row = grid.getChildAt(0);
         row.findViewById(R.id.imgdownload).performClick();
         File[] saved = TestSupport.savedDir().listFiles();
@@ -170,6 +174,23 @@ public class ImagesTabTest {
         select(R.id.menu_delete);
         assertEquals(0, statusList.size() + statusDir.listFiles().length);
         assertEquals(View.VISIBLE, shown(R.id.llnomedia));
+        TestSupport.installWhatsApp();
+        activity.findViewById(R.id.whtsappbtn).performClick();
+        leaveAndReturn("new.jpg");
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowsTappedWhileResumeReloadsNeverReadTheChangingList() throws Exception {
+        threeImages();
+        start();
+        controller.pause();
+        new File(statusDir, "b.png").delete(); // expired meanwhile
+        TestSupport.resumeBeforeReloadShows(controller, () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) grid.getChildAt(i).findViewById(R.id.imgdownload).performClick();
+        });
+        assertEquals(2, grid.getChildCount());
+        assertFalse(new StatusDatabase(activity).isSaved("c.jpeg"));
     }
 
     @Test
@@ -189,7 +210,7 @@ public class ImagesTabTest {
         leaveAndReturn("d.jpg");
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("d.jpg", statusList.get(0).name);
-        // The grid is laid out again on the next change: each of the four rows has a row type.
+        // The grid is laid out again on the next change: all four rows show.
         tab.adapter.notifyDataSetChanged();
         TestSupport.idle();
         assertEquals(4, grid.getChildCount());

@@ -87,7 +87,7 @@ public class SavedTabTest {
     }
 
     @Test
-    public void emptyNoticeButtonAndWhatsAppItemOpenWhatsAppOrToast() {
+    public void emptyNoticeButtonAndWhatsAppItemOpenWhatsAppOrToast() throws Exception {
         openSavedTab();
         assertEquals(View.VISIBLE, tab.noMediaLayout.getVisibility());
         activity.findViewById(R.id.whtsappbtn).performClick();
@@ -100,6 +100,24 @@ public class SavedTabTest {
         assertEquals(Constants.sharePackage, shadowOf(activity).getNextStartedActivity().getPackage());
         shadowOf(activity).clickMenuItem(R.id.menu_savestatus);
         assertEquals(Constants.sharePackage, shadowOf(activity).getNextStartedActivity().getPackage());
+        main.pause().stop();
+        TestSupport.file(dir, "wa_img_1.jpg", 1000);
+        main.restart().start().resume();
+        TestSupport.idle();
+        assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    public void rowsTappedWhileResumeReloadsNeverReadTheChangingList() throws Exception {
+        TestSupport.file(dir, "wa_img_1.jpg", 1000);
+        TestSupport.file(dir, "wa_img_2.jpg", 2000);
+        openSavedTab();
+        main.pause();
+        new File(dir, "wa_img_2.jpg").delete(); // deleted in another app meanwhile
+        TestSupport.resumeBeforeReloadShows(main, () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) tap(i);
+        });
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
@@ -113,7 +131,7 @@ public class SavedTabTest {
         TestSupport.file(dir, "wa_img_3.jpg", 3000);
         main.restart().start().resume();
         TestSupport.idle();
-        // The grid is laid out again on the next change: each of the three rows has a row type.
+        // The grid is laid out again on the next change: all three rows show.
         tab.adapter.notifyDataSetChanged();
         TestSupport.idle();
         assertEquals(3, grid.getChildCount());

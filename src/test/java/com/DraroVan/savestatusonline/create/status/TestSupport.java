@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -139,6 +140,16 @@ public class TestSupport {
             shownTexts(((ViewGroup) view).getChildAt(i), texts);
         }
         return texts;
+    }
+
+    /** Resumes with the reload that the resume starts already run in the background, and acts before its result shows. */
+    public static void resumeBeforeReloadShows(ActivityController<?> controller, Runnable meanwhile) {
+        ArrayList<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        controller.resume();
+        background.forEach(Runnable::run);
+        meanwhile.run();
+        idle();
     }
 
     public static void idle() {

@@ -107,7 +107,12 @@ public class VideosTabTest {
     @Test
     public void downloadIconCopiesTheVideoAndShowsTheSavedIcon() throws Exception {
         TestSupport.file(Constants.statusDir, "a b.mp4", 1000);
+        File gone = TestSupport.file(Constants.statusDir, "gone.mp4", 500);
         openTab();
+        gone.delete(); // expired while shown
+        fragment.gridView.getChildAt(1).findViewById(R.id.imgdownload).performClick();
+        assertFalse(db.isSaved("gone.mp4"));
+        assertEquals(View.VISIBLE, fragment.gridView.getChildAt(1).findViewById(R.id.imgdownload).getVisibility());
         View row = fragment.gridView.getChildAt(0);
 
         row.findViewById(R.id.imgdownload).performClick();
@@ -211,6 +216,24 @@ public class VideosTabTest {
         menu(R.id.menu_savestatus);
         assertEquals(Constants.sharePackage, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(VideoListFragment.mIsLaunchFromSaveStatus);
+        TestSupport.file(Constants.statusDir, "new.mp4", 2000);
+        controller.pause().stop().restart().start().resume();
+        TestSupport.idle();
+        assertEquals(1, fragment.gridView.getChildCount());
+    }
+
+    @Test
+    public void rowsTappedWhileResumeReloadsNeverReadTheChangingList() throws Exception {
+        TestSupport.file(Constants.statusDir, "a.mp4", 1000);
+        TestSupport.file(Constants.statusDir, "b.mp4", 2000);
+        openTab();
+        controller.pause();
+        new File(Constants.statusDir, "b.mp4").delete(); // expired meanwhile
+        TestSupport.resumeBeforeReloadShows(controller, () -> {
+            for (int i = 0; i < fragment.gridView.getChildCount(); i++) fragment.gridView.getChildAt(i).findViewById(R.id.imgdownload).performClick();
+        });
+        assertEquals(1, fragment.gridView.getChildCount());
+        assertFalse(db.isSaved("a.mp4"));
     }
 
     @Test
