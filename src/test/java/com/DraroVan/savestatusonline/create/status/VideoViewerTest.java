@@ -12,11 +12,13 @@ import android.widget.GridView;
 import app.saved.ui.VideoListFragment;
 import app.status.data.Constants;
 import app.status.data.StatusDatabase;
+import app.status.model.VideoItem;
 
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.activity.VideoViewerActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +106,22 @@ public class VideoViewerTest {
 
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aFailedCopyKeepsTheDownloadRowAndNoLiveListClosesTheViewer() {
+        VideoViewerActivity viewer = open(0);
+        newer.delete(); // the status expires while it is shown
+        viewer.btnDownload.performClick();
+        assertEquals(View.VISIBLE, viewer.llDownload.getVisibility());
+        assertEquals(View.GONE, viewer.llDownload1.getVisibility());
+
+        ArrayList<VideoItem> items = Constants.videoItems;
+        Constants.videoItems = null;
+        try {
+            assertTrue(Robolectric.buildActivity(VideoViewerActivity.class, viewer.getIntent()).setup().get().isFinishing());
+        } finally {
+            Constants.videoItems = items;
+        }
     }
 }

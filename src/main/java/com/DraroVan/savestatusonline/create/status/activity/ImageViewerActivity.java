@@ -238,6 +238,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(getApplicationContext(), Constants.downloadedMessage, Toast.LENGTH_SHORT).show();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return;
             }
             // Swaps to the already-downloaded row for this page.
             findViewById(R.id.llDownload).setVisibility(View.GONE);

@@ -128,6 +128,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.video_not_available, Toast.LENGTH_LONG).show();
                     finish();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -251,6 +252,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(getApplicationContext(), Constants.downloadedMessage, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             findViewById(R.id.llDownload).setVisibility(View.GONE);
             llDelete.setVisibility(View.GONE);
