@@ -119,16 +119,39 @@ public class ReceiversTest {
         alarm();
 
         assertEquals(0, shadowOf(nm()).size());
-        assertEquals(images, prefs.getString("list", ""));
-        assertEquals(videos, prefs.getString("listvideo", ""));
+        assertEquals(set("new.jpg"), stored("list"));
+        assertEquals(set("new.mp4"), stored("listvideo"));
+
+        // the lowered baseline lets the next new status be told of
+        TestSupport.file(Constants.statusDir, "next.jpg", 3000);
+        alarm();
+        assertNotification(Constants.imageNotificationId, Constants.imageChannelId, "new Image Status are Available");
+        nm().cancelAll();
 
         prefs.edit().putString("list", "not json").commit();
         alarm();
 
         assertNotification(Constants.imageNotificationId, Constants.imageChannelId, "new Image Status are Available");
         assertNull(shadowOf(nm()).getNotification(Constants.videoNotificationId));
-        assertEquals(set("new.jpg"), stored("list"));
-        assertEquals(videos, prefs.getString("listvideo", ""));
+        assertEquals(set("new.jpg", "next.jpg"), stored("list"));
+        assertEquals(set("new.mp4"), stored("listvideo"));
+    }
+
+    @Test
+    public void autoSaveCopiesANewStatusThatCameAsAnOldOneExpired() throws Exception {
+        prefs.edit().putString("list", "[{\"name\":\"gone.jpg\"},{\"name\":\"kept.jpg\"}]")
+                .putString("listvideo", "[{\"name\":\"gone.mp4\"}]").commit();
+        TestSupport.file(Constants.statusDir, "kept.jpg", 1000);
+        TestSupport.file(Constants.statusDir, "new.jpg", 2000);
+        TestSupport.file(Constants.statusDir, "new.mp4", 3000);
+
+        autoSave();
+
+        StatusDatabase db = new StatusDatabase(app);
+        assertTrue(db.isSaved("new.jpg") && db.isSaved("new.mp4"));
+        assertEquals(2, TestSupport.savedDir().listFiles().length);
+        assertEquals(set("kept.jpg", "new.jpg"), stored("list"));
+        assertNotification(Constants.saveNotificationId, Constants.saveChannelId, Constants.saveMessage);
     }
 
     @Test

@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         File targetDirector = new File(targetPath);
         if (targetDirector.isDirectory()) {
             File[] files = targetDirector.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 // Matching uses contains() on the whole name, not the extension, so a name with a
                 // filter string anywhere in it is taken. One file matching several filters is
                 // still added once.
@@ -105,7 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         File targetDirector2 = new File(targetPath2);
         if (targetDirector2.isDirectory()) {
             File[] files = targetDirector2.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.imageFilter1) || files[i].getName().contains(Constants.imageFilter2) || files[i].getName().contains(Constants.imageFilter3)) {
                     ImageItem imageItem = new ImageItem();
                     imageItem.name = files[i].getName();
@@ -144,11 +144,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The same id is posted every time, so a later image notification replaces the earlier
             // one rather than adding another.
             mNotificationManager.notify(Constants.imageNotificationId, mBuilder.build());
-
-            // The new list is stored only after notifying and only when the count grew. While the
-            // count stays equal or falls, the old baseline is kept.
-            StorageUtils.saveImageList(context, imageItemList);
         }
+        // The current list is stored on every run, so a count that falls lowers the baseline and
+        // the statuses that arrive later are told of.
+        StorageUtils.saveImageList(context, imageItemList);
 
 
 
@@ -189,7 +188,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         File videoTargetDirector = new File(videoTargetPath);
         if (videoTargetDirector.isDirectory()) {
             File[] files = videoTargetDirector.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.videoFilter1) || files[i].getName().contains(Constants.videoFilter2)) {
                     VideoItem imageItem = new VideoItem();
                     imageItem.name = files[i].getName();
@@ -209,7 +208,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         File videoTargetDirector2 = new File(videoTargetPath2);
         if (videoTargetDirector2.isDirectory()) {
             File[] files = videoTargetDirector2.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.videoFilter1) || files[i].getName().contains(Constants.videoFilter2)) {
                     VideoItem imageItem = new VideoItem();
                     imageItem.name = files[i].getName();
@@ -241,9 +240,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Constants.videoNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(resultPendingIntent);
             mNotificationManager.notify(Constants.videoNotificationId, mBuilder.build());
-
-            StorageUtils.saveVideoList(context, videoItems);
         }
+        StorageUtils.saveVideoList(context, videoItems);
 
     }
 }

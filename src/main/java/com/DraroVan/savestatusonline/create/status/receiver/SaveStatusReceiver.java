@@ -88,10 +88,8 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             } catch (Exception ignored) {
             }
 
-            // Copying happens only when the total count has grown. Below, a new file is then
-            // picked out by comparing names with the old list.
-            int imagePreSize = imageItemListPre.size();
-
+            // A new file is picked out below by comparing names with the old list, so one that
+            // appears while an old one expires is found even when the total count does not grow.
             ArrayList<ImageItem> imageItemList = new ArrayList<ImageItem>();
             String path = new String();
             String pathBusiness = new String();
@@ -105,7 +103,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             File targetDirector = new File(targetPath);
             if (targetDirector.isDirectory()) {
                 File[] files = targetDirector.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     if (files[i].getName().contains(Constants.imageFilter1) || files[i].getName().contains(Constants.imageFilter2) || files[i].getName().contains(Constants.imageFilter3)) {
                         ImageItem imageItem = new ImageItem();
                         imageItem.name = files[i].getName();
@@ -125,7 +123,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             File targetDirector22 = new File(targetPath22);
             if (targetDirector22.isDirectory()) {
                 File[] files = targetDirector22.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     if (files[i].getName().contains(Constants.imageFilter1) || files[i].getName().contains(Constants.imageFilter2) || files[i].getName().contains(Constants.imageFilter3)) {
                         ImageItem imageItem = new ImageItem();
                         imageItem.name = files[i].getName();
@@ -137,7 +135,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
 
             // ImageItemPre is means old images list.
             // imageItem means Current images list.
-            if (imageItemList.size() > imagePreSize) {
+            if (imageItemList.size() > 0) {
                 // The current list is stored before any copying starts. If a copy then fails, that
                 // file is already in the baseline and is not copied again on a later run.
                 StorageUtils.saveImageList(context, imageItemList);
@@ -183,7 +181,9 @@ public class SaveStatusReceiver extends BroadcastReceiver {
                 }
 
                 // Create notification
-                showNotification(context);
+                if (imageItems.size() > 0) {
+                    showNotification(context);
+                }
             }
 
 
@@ -203,8 +203,6 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             } catch (Exception ignored) {
             }
 
-            int videoPreSize = videosPre.size();
-
             path = new String();
             pathBusiness = new String();
 
@@ -222,7 +220,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             File videoTargetDirector = new File(videoTargetPath);
             if (videoTargetDirector.isDirectory()) {
                 File[] files = videoTargetDirector.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     if (files[i].getName().contains(Constants.videoFilter1) || files[i].getName().contains(Constants.videoFilter2)) {
                         VideoItem imageItem = new VideoItem();
                         imageItem.name = files[i].getName();
@@ -242,7 +240,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
             File videoTargetDirector2 = new File(videoTargetPath2);
             if (videoTargetDirector2.isDirectory()) {
                 File[] files = videoTargetDirector2.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     if (files[i].getName().contains(Constants.videoFilter1) || files[i].getName().contains(Constants.videoFilter2)) {
                         VideoItem imageItem = new VideoItem();
                         imageItem.name = files[i].getName();
@@ -254,7 +252,7 @@ public class SaveStatusReceiver extends BroadcastReceiver {
 
             // VideoItemPre is means old videos list.
             // videoItems means Current videos list.
-            if (videoItems.size() > videoPreSize) {
+            if (videoItems.size() > 0) {
                 // As with images, the baseline is stored before the copies run.
                 StorageUtils.saveVideoList(context, videoItems);
 
@@ -293,7 +291,9 @@ public class SaveStatusReceiver extends BroadcastReceiver {
                 }
 
                 // Create notification
-                showNotification(context);
+                if (newVideoList.size() > 0) {
+                    showNotification(context);
+                }
             }
 
     }
