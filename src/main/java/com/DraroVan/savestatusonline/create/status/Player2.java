@@ -382,6 +382,10 @@ public class Player2 extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // On API 23 and lower onPause released the player; it is built again for the same video.
+        if (player == null) {
+            playVideo(getIntent());
+        }
     }
 
     @Override
@@ -407,7 +411,9 @@ public class Player2 extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A new video arriving in the running activity gets a fresh data source, and playVideo
-        // builds another player.
+        // builds another player once the old one is released.
+        setIntent(intent);
+        releasePlayer();
         bandwidthMeter = new o();
         dataSourceFactory = new q(getApplicationContext(), z.n(getApplication(), "mediaPlayerSample"));
 

@@ -25,6 +25,8 @@ import c.e.b.a.f0;
 
 import com.DraroVan.savestatusonline.create.R;
 import com.DraroVan.savestatusonline.create.status.activity.VIdeo_Class_Main;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -126,6 +128,37 @@ public class OnlineVideosTest {
         assertTrue(player.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(exo.released);
+    }
+
+    @Test
+    public void aNewVideoReleasesTheOldPlayerAndAResumeAfterAReleasePlaysAgain() throws Exception {
+        Intent next = openPlayer(0).get().getIntent();
+        ActivityController<Player2> controller = openPlayer(1);
+        Player2 player = controller.get();
+        f0 first = player.player;
+
+        controller.newIntent(next);
+        assertTrue(first.released);
+        // API 23 and lower release the player on pause
+        controller.pause();
+        player.releasePlayer();
+        controller.resume();
+        assertEquals(Uri.parse("http://127.0.0.1:8765/sample1.mp4"), player.player.uri);
+    }
+
+    @Test
+    public void aRotatedListStopsTheRequestThreadsOfTheOldOne() throws Exception {
+        ActivityController<VIdeo_Class_Main> controller = Robolectric.buildActivity(VIdeo_Class_Main.class).setup();
+        TestSupport.await(() -> controller.get().statusList.size() == 3);
+        long before = dispatchers();
+        controller.recreate();
+        TestSupport.await(() -> dispatchers() == before);
+        assertEquals(before, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     @Test

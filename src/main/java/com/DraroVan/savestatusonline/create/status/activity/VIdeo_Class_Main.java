@@ -35,6 +35,7 @@ public class VIdeo_Class_Main extends AppCompatActivity {
     public RecyclerView recyclerView;
     public VideoAdapter adapter;
     public List<VideoData> statusList;
+    public RequestQueue mRequestQueue;
 
     @Override
     public void onBackPressed() {
@@ -78,9 +79,9 @@ public class VIdeo_Class_Main extends AppCompatActivity {
         BasicNetwork network = new BasicNetwork(stack);
 
         // This queue is private to the screen, with a disk cache under cacheDir/volley. start()
-        // launches the dispatchers that process added requests.
+        // launches the dispatchers that process added requests; onDestroy stops them.
         DiskBasedCache cache = new DiskBasedCache(new File(getCacheDir(), "volley"));
-        RequestQueue mRequestQueue = new RequestQueue(cache, network);
+        mRequestQueue = new RequestQueue(cache, network);
         mRequestQueue.start();
 
         JsonObjectRequest videoRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -100,5 +101,11 @@ public class VIdeo_Class_Main extends AppCompatActivity {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }
