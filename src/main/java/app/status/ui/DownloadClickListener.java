@@ -62,9 +62,9 @@ public class DownloadClickListener implements View.OnClickListener {
 			DownloadManager.Request.NETWORK_MOBILE
 		);
 
-		manager.enqueue(request);
-
 		request.allowScanningByMediaScanner();
+
+		manager.enqueue(request);
 
 	}
 

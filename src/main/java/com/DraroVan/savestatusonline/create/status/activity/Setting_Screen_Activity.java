@@ -59,7 +59,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
     public AdView adView;
 
     /**
-     * Posts the ongoing status notification under id 0, the same id both toggles cancel. From
+     * Posts the ongoing status notification under id 0, the same id both toggles share. From
      * Android O a channel must exist before posting, and creating it again with the same id is
      * harmless.
      */
@@ -197,8 +197,11 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                     alarmManager.cancel(pendingIntent);
                     StorageUtils.putBoolean(activity, "checked", isChecked);
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    // This cancels id 0, which is the one notification both toggles share.
-                    mNotificationManager.cancel(0);
+                    // Id 0 is the one notification both toggles share, so it stays while auto-save
+                    // is on.
+                    if (!chkautosave.isChecked()) {
+                        mNotificationManager.cancel(0);
+                    }
                 }
 
             }
@@ -223,7 +226,9 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                     alarmManager.cancel(pendingIntent2);
                     StorageUtils.putBoolean(activity, "checked_autosave", isChecked);
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    mNotificationManager.cancel(0);
+                    if (!llchkbox.isChecked()) {
+                        mNotificationManager.cancel(0);
+                    }
                 }
 
             }
