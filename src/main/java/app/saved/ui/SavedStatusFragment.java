@@ -53,8 +53,8 @@ import java.util.Collections;
  */
 public class SavedStatusFragment extends Fragment {
     /**
-     * Set by startActivity before leaving the fragment. The next onResume then rescans a shown list in place
-     * instead of starting LoadStatusTask, and clears the flag.
+     * Set by startActivity before leaving the fragment. The next onResume then rescans a shown
+     * list in place instead of starting LoadStatusTask, and clears the flag.
      */
     public static boolean reloadOnResume;
     public ActionMode actionMode;
