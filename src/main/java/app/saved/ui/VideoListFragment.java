@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class VideoListFragment extends Fragment {
-    public final ArrayList<CopyItem> pCopylistponse = new ArrayList<>();
+    public final ArrayList<CopyItem> selectedCopies = new ArrayList<>();
     public ActionMode actionMode;
     public VideoAdapter adapter;
     public StatusDatabase dbHelper;
@@ -79,12 +79,12 @@ public class VideoListFragment extends Fragment {
         @Override
         public Long doInBackground(Void... voids) {
             // An IOException skips only its own item, which is neither copied nor recorded.
-            for (int i = 0; i < VideoListFragment.this.pCopylistponse.size(); i++) {
+            for (int i = 0; i < VideoListFragment.this.selectedCopies.size(); i++) {
                 try {
-                    StorageUtils.copyFile(VideoListFragment.this.pCopylistponse.get(i).source, VideoListFragment.this.pCopylistponse.get(i).destination);
+                    StorageUtils.copyFile(VideoListFragment.this.selectedCopies.get(i).source, VideoListFragment.this.selectedCopies.get(i).destination);
                     // The record is keyed by the source file name. This is the name that isSaved
                     // is later checked against to switch a row to the saved icon.
-                    VideoListFragment.this.dbHelper.addSaved(VideoListFragment.this.pCopylistponse.get(i).source.getName(), VideoListFragment.this.pCopylistponse.get(i).destination.getName());
+                    VideoListFragment.this.dbHelper.addSaved(VideoListFragment.this.selectedCopies.get(i).source.getName(), VideoListFragment.this.selectedCopies.get(i).destination.getName());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -291,7 +291,7 @@ public class VideoListFragment extends Fragment {
                     new DeleteTask().execute(new Void[0]);
                     break;
                 case R.id.menu_download:
-                    VideoListFragment.this.pCopylistponse.clear();
+                    VideoListFragment.this.selectedCopies.clear();
                     for (int i2 = VideoListFragment.this.adapter.checkedStates.length - 1; i2 >= 0; i2--) {
                         // Rows whose name is already recorded as saved are skipped, so a repeated
                         // download does not copy the same status again. Because the walk runs
@@ -303,12 +303,12 @@ public class VideoListFragment extends Fragment {
                             ArrayList<ImageItem> unused = Constants.statusList;
                             File buildFileName = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(new File(((VideoItem) Constants.videoItems.get(i2)).path).getName()));
                             copyItem.destination = buildFileName;
-                            VideoListFragment.this.pCopylistponse.add(copyItem);
+                            VideoListFragment.this.selectedCopies.add(copyItem);
                         }
                     }
                     // The copy task and its progress dialog start only when at least one row still
                     // needs copying.
-                    if (VideoListFragment.this.pCopylistponse.size() > 0) {
+                    if (VideoListFragment.this.selectedCopies.size() > 0) {
                         new CopyTask().execute(new Void[0]);
                         break;
                     }

@@ -12,10 +12,10 @@ public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
 
 	@Override
-	public void onTabSelected(final TabLayout.Tab layout) {
+	public void onTabSelected(final TabLayout.Tab tab) {
 		// The tab's position is taken as the page index and passed to the static pager on
 		// MainActivity.
-		MainActivity.viewPager.setCurrentItem(layout.getPosition());
+		MainActivity.viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override

@@ -131,12 +131,12 @@ public class Player2 extends AppCompatActivity {
         VideoData videoData = (VideoData) intent.getExtras().getSerializable("videoData");
         playerView.requestFocus();
 
-        TextView titledd = (TextView) this.findViewById(R.id.videoTitle);
-        TextView descdd = (TextView) this.findViewById(R.id.videoDesc);
+        TextView titleView = (TextView) this.findViewById(R.id.videoTitle);
+        TextView descriptionView = (TextView) this.findViewById(R.id.videoDesc);
 
 
-        titledd.setText(videoData.name);
-        descdd.setText(videoData.thumbnailUrl);
+        titleView.setText(videoData.name);
+        descriptionView.setText(videoData.thumbnailUrl);
 
         Uri mp4VideoUri = Uri.parse(videoData.url);
 
@@ -198,18 +198,17 @@ public class Player2 extends AppCompatActivity {
         String fileUrl = videoData.url;
         // The name after the last '/' is used to find a copy in the Downloads folder.
         String filename = fileUrl.substring(fileUrl.lastIndexOf('/')+1);
-        Uri mp4VideoUri2 = Uri.parse(String.valueOf(mp4VideoUri));
 
-        mediaSource = new c.e.b.a.o0.o(mp4VideoUri2, dataSourceFactory,
+        mediaSource = new c.e.b.a.o0.o(mp4VideoUri, dataSourceFactory,
                 eventListener,
                 null,
                 null);
 
         //check if the video is already downloaded or not
-        File table = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + filename);
+        File downloadedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + filename);
         // A downloaded copy replaces the network source, so saved videos play from local storage.
-        if (table.exists()) {
-            mediaSource = new c.e.b.a.o0.o(Uri.parse(table.getPath()), dataSourceFactory,
+        if (downloadedFile.exists()) {
+            mediaSource = new c.e.b.a.o0.o(Uri.parse(downloadedFile.getPath()), dataSourceFactory,
                     eventListener,
                     null,
                     null);
