@@ -126,7 +126,7 @@ public class SavedStatusFragment extends Fragment {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.saved_list_adapter, (ViewGroup) null);
                 viewHolder = new ViewHolder();
-                viewHolder.thumbnail = (SquareImageView) view.findViewById(R.id.imgView);
+                viewHolder.thumbnail = view.findViewById(R.id.imgView);
                 viewHolder.videoIcon =  view.findViewById(R.id.imgVideo);
                 viewHolder.checkBox =  view.findViewById(R.id.grid_item_checkbox2);
                 view.setTag(viewHolder);

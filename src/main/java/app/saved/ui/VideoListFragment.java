@@ -36,7 +36,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.status.data.Constants;
 import app.status.data.StatusDatabase;
 import app.status.model.CopyItem;
-import app.status.model.ImageItem;
 import app.status.model.VideoItem;
 import com.bumptech.glide.Glide;
 import com.DraroVan.savestatusonline.create.R;
@@ -296,13 +295,10 @@ public class VideoListFragment extends Fragment {
                         // Rows whose name is already recorded as saved are skipped, so a repeated
                         // download does not copy the same status again. Because the walk runs
                         // backwards, the copy list is in reverse grid order.
-                        if (VideoListFragment.this.adapter.checkedStates[i2] && !VideoListFragment.this.dbHelper.isSaved(((VideoItem) Constants.videoItems.get(i2)).name)) {
+                        if (VideoListFragment.this.adapter.checkedStates[i2] && !VideoListFragment.this.dbHelper.isSaved(Constants.videoItems.get(i2).name)) {
                             CopyItem copyItem = new CopyItem();
-                            copyItem.source = new File(((VideoItem) Constants.videoItems.get(i2)).path);
-                            VideoListFragment.this.getActivity();
-                            ArrayList<ImageItem> unused = Constants.statusList;
-                            File buildFileName = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(new File(((VideoItem) Constants.videoItems.get(i2)).path).getName()));
-                            copyItem.destination = buildFileName;
+                            copyItem.source = new File(Constants.videoItems.get(i2).path);
+                            copyItem.destination = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(new File(Constants.videoItems.get(i2).path).getName()));
                             VideoListFragment.this.selectedCopies.add(copyItem);
                         }
                     }
@@ -479,10 +475,10 @@ public class VideoListFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View inflate = layoutInflater.inflate(R.layout.videofregment, viewGroup, false);
-        this.gridView = (GridView) inflate.findViewById(R.id.gvvideolist);
+        this.gridView = inflate.findViewById(R.id.gvvideolist);
         this.dbHelper = new StatusDatabase(getActivity());
-        this.emptyLayout = (LinearLayout) inflate.findViewById(R.id.llnomedia);
-        this.whatsappButton = (Button) inflate.findViewById(R.id.whtsappbtn);
+        this.emptyLayout = inflate.findViewById(R.id.llnomedia);
+        this.whatsappButton = inflate.findViewById(R.id.whtsappbtn);
         int i = getResources().getConfiguration().orientation;
         String preference = StorageUtils.getPreference(getActivity(), "gridColumn");
         preference.hashCode();
@@ -805,9 +801,9 @@ public class VideoListFragment extends Fragment {
             if (view == null) {
                 view = LayoutInflater.from(this.context).inflate(R.layout.video_row, (ViewGroup) null);
                 viewHolder = new ViewHolder();
-                viewHolder.thumbnail = (ImageView) view.findViewById(R.id.imgView);
-                SquareFrameLayout squareLayout = (SquareFrameLayout) view.findViewById(R.id.llsquarelayout);
-                viewHolder.downloadIcon = (ImageView) view.findViewById(R.id.imgdownload);
+                viewHolder.thumbnail = view.findViewById(R.id.imgView);
+                SquareFrameLayout squareLayout = view.findViewById(R.id.llsquarelayout);
+                viewHolder.downloadIcon = view.findViewById(R.id.imgdownload);
                 viewHolder.savedIcon = view.findViewById(R.id.imgsaved);
                 viewHolder.checkBox = view.findViewById(R.id.grid_item_checkbox1);
                 view.setTag(viewHolder);
@@ -855,10 +851,8 @@ public class VideoListFragment extends Fragment {
             viewHolder2.downloadIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    File file = new File(((VideoItem) Constants.videoItems.get(i)).path);
-                    VideoListFragment.this.getActivity();
-                    ArrayList<ImageItem> unused = Constants.statusList;
-                    File outputFile = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(new File(((VideoItem) Constants.videoItems.get(i)).path).getName()));
+                    File file = new File(Constants.videoItems.get(i).path);
+                    File outputFile = StorageUtils.getOutputFile("wa_video", StorageUtils.buildFileName(new File(Constants.videoItems.get(i).path).getName()));
                     try {
                         StorageUtils.copyFile(file, outputFile);
                     } catch (IOException e) {
@@ -868,12 +862,12 @@ public class VideoListFragment extends Fragment {
                     }
                     // The saved record uses the status name as its key, the same key isSaved reads
                     // below. The icon swap is therefore kept when the row is bound again.
-                    VideoAdapter.this.dbHelper.addSaved(((VideoItem) Constants.videoItems.get(i)).name, outputFile.getName());
+                    VideoAdapter.this.dbHelper.addSaved(Constants.videoItems.get(i).name, outputFile.getName());
                     viewHolder2.downloadIcon.setVisibility(View.GONE);
                     viewHolder2.savedIcon.setVisibility(View.VISIBLE);
                 }
             });
-            Glide.with(this.context).load(((VideoItem) Constants.videoItems.get(i)).path).into(viewHolder.thumbnail);
+            Glide.with(this.context).load(Constants.videoItems.get(i).path).into(viewHolder.thumbnail);
             // Every bind asks the database, so a row copied through either the icon or the menu
             // shows the saved icon.
             if (this.dbHelper.isSaved(Constants.videoItems.get(i).name)) {

@@ -38,7 +38,7 @@ public class DownloadClickListener implements View.OnClickListener {
 		final VideoData data = (VideoData) this.intent.getExtras()
 			.getSerializable("videoData");
 
-		final String videoPath = data.url.toString();
+		final String videoPath = data.url;
 		final String filename = videoPath.substring(videoPath.lastIndexOf('/') + 1);
 
 		final Uri uri = Uri.parse(videoPath);

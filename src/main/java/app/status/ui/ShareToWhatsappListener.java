@@ -38,7 +38,7 @@ public class ShareToWhatsappListener implements View.OnClickListener {
         final VideoData videoData = (VideoData) intent.getExtras()
             .getSerializable("videoData");
 
-        final String videoPath = videoData.url.toString();
+        final String videoPath = videoData.url;
         // The name must match the one DownloadClickListener used to save the file, or the file
         // will not be found.
         final String filename = videoPath.substring(videoPath.lastIndexOf('/') + 1);
@@ -79,7 +79,7 @@ public class ShareToWhatsappListener implements View.OnClickListener {
         // With the package set, only that app can receive the intent; if it is absent,
         // ActivityNotFoundException is caught below.
         shareIntent.setPackage("com.whatsapp");
-        shareIntent.setAction(android.content.Intent.ACTION_SEND);
+        shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("*/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -39,7 +39,7 @@ public class ShareVideoListener implements View.OnClickListener {
         final VideoData videoData = (VideoData) intent.getExtras()
             .getSerializable("videoData");
 
-        final String videoPath = videoData.url.toString();
+        final String videoPath = videoData.url;
         // This must match the name used when downloading, or the exists check fails and the user
         // is told to download first.
         final String filename = videoPath.substring(videoPath.lastIndexOf('/') + 1);
@@ -79,7 +79,7 @@ public class ShareVideoListener implements View.OnClickListener {
         }
 
         final Intent shareIntent = new Intent();
-        shareIntent.setAction(android.content.Intent.ACTION_SEND);
+        shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // The wildcard type lets any app that handles ACTION_SEND for files appear in the chooser.
         shareIntent.setType("*/*");

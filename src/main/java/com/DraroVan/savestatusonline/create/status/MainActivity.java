@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         StatusDatabase mHelper = new StatusDatabase(activity);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         ActionBar actionBar = getSupportActionBar();
@@ -234,11 +234,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toolbarTitle.setText(getResources().getString(R.string.app_name));
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.bannerlayout);
-        adView = (AdView) findViewById(R.id.adView);
+        bannerLayout = findViewById(R.id.bannerlayout);
+        adView = findViewById(R.id.adView);
         AdRequest.Builder builder1 = new AdRequest.Builder();
         builder1.addTestDevice("2FA563C9E10FE8EF6035CBC7B0EBBC99");
         AdRequest adRequest = builder1.build();

@@ -89,9 +89,9 @@ public class Player2 extends AppCompatActivity {
 
         playerListener = new StateLogger();
 
-        ProgressBar progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        ImageView fullScreenOp = (ImageView) this.findViewById(R.id.fullScreenOp);
-        frameLayout = (FrameLayout) this.findViewById(R.id.frameLayout);
+        ProgressBar progressBar = this.findViewById(R.id.progressBar);
+        ImageView fullScreenOp = this.findViewById(R.id.fullScreenOp);
+        frameLayout = this.findViewById(R.id.frameLayout);
 
         bandwidthMeter = new o();
         // The bandwidth meter and data source factory are built twice in onCreate; the second pair
@@ -131,8 +131,8 @@ public class Player2 extends AppCompatActivity {
         VideoData videoData = (VideoData) intent.getExtras().getSerializable("videoData");
         playerView.requestFocus();
 
-        TextView titleView = (TextView) this.findViewById(R.id.videoTitle);
-        TextView descriptionView = (TextView) this.findViewById(R.id.videoDesc);
+        TextView titleView = this.findViewById(R.id.videoTitle);
+        TextView descriptionView = this.findViewById(R.id.videoDesc);
 
 
         titleView.setText(videoData.name);

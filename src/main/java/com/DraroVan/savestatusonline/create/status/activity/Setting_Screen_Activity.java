@@ -131,7 +131,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
 
         llthumbnail.setOnClickListener(this);
         llabout.setOnClickListener(this);
-        txtSecondThumbnail = (TextView) findViewById(R.id.txtSecondThumbnail);
+        txtSecondThumbnail = findViewById(R.id.txtSecondThumbnail);
         // The dialog in onClick preselects a radio only when this stored label equals one of its
         // three strings.
         txtSecondThumbnail.setText(StorageUtils.getPreference(activity, "gridColumn"));
@@ -234,7 +234,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
@@ -255,7 +255,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         // PendingIntents distinct.
         pendingIntent2 = PendingIntent.getBroadcast(this, 0, autosave, 0);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice("2F51EC306A49A85ABB1E58B048767F94").build();
         adView.loadAd(adRequest);
@@ -325,7 +325,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 final Dialog dialog = new Dialog(activity, R.style.Custom_Dialog);
                 dialog.setContentView(R.layout.set_thumbnail_dialog);
                 dialog.show();
-                final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.rbTgroup);
+                final RadioGroup radioGroup = dialog.findViewById(R.id.rbTgroup);
                 String whichRadio = StorageUtils.getPreference(activity, "gridColumn");
                 // An empty or unrecognised label leaves no radio checked.
                 switch (whichRadio) {

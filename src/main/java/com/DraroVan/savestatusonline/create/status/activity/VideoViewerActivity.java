@@ -80,16 +80,16 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_view_status1);
         dbHelper = new StatusDatabase(getApplicationContext());
         progressDialog=new SpotsDialog(this,"Showing ADS...",R.style.Custom);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
-        llDelete = (LinearLayout) findViewById(R.id.lldelete);
-        llDownload1 = (LinearLayout) findViewById(R.id.llDownload1);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
-        btnDelete = (Button) findViewById(R.id.btndelete);
+        llDownload = findViewById(R.id.llDownload);
+        llDelete = findViewById(R.id.lldelete);
+        llDownload1 = findViewById(R.id.llDownload1);
+        btnDownload = findViewById(R.id.btnDownload);
+        btnDelete = findViewById(R.id.btndelete);
         btn_saveStatus = findViewById(R.id.btnsavestatus);
 
         btn_saveStatus.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         // is true, and Constants.videoItems otherwise.
         position = getIntent().getExtras().getInt(Constants.EXTRA_POSITION, 0);
 
-        videoView = (VideoView) findViewById(R.id.playVidioView);
+        videoView = findViewById(R.id.playVidioView);
 
         mediaController = new MediaController(this);
         mediaController.setPadding(0, 0, 0, 120);
@@ -139,7 +139,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
         // This local shadows the field but finds the same view by id, so showAdAndExit pauses this
         // same player.
-        final VideoView videoView =(VideoView)findViewById(R.id.playVidioView);
+        final VideoView videoView = findViewById(R.id.playVidioView);
         final DisplayMetrics dm=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) videoView.getLayoutParams();
