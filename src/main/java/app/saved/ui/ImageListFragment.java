@@ -104,7 +104,7 @@ public class ImageListFragment extends Fragment {
                 PackageManager packageManager = getActivity().getPackageManager();
                 boolean installed;
                 try {
-                    packageManager.getPackageInfo(packageName, 1);
+                    packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     installed = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     installed = false;
@@ -277,7 +277,7 @@ public class ImageListFragment extends Fragment {
                 PackageManager packageManager = getActivity().getPackageManager();
                 boolean installed;
                 try {
-                    packageManager.getPackageInfo(packageName, 1);
+                    packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     installed = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     installed = false;

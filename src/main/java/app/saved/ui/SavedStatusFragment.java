@@ -454,9 +454,8 @@ public class SavedStatusFragment extends Fragment {
         statusDb = new app.status.data.StatusDatabase(getActivity());
         noMediaLayout =  inflate.findViewById(R.id.llnomedia);
         whatsappButton = inflate.findViewById(R.id.whtsappbtn);
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Any other value gets the landscape column
-        // count.
-        int i = getResources().getConfiguration().orientation;
+        // Any orientation but portrait gets the landscape column count.
+        int orientation = getResources().getConfiguration().orientation;
         String readPreference = StorageUtils.getPreference(getActivity(), "gridColumn");
 
 
@@ -464,7 +463,7 @@ public class SavedStatusFragment extends Fragment {
         // NullPointerException. Unknown values get 2 columns in portrait and 4 in landscape.
         switch (readPreference) {
             case "3 in portrait(5 in landscape)":
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridView.setNumColumns(3);
                     break;
                 } else {
@@ -472,7 +471,7 @@ public class SavedStatusFragment extends Fragment {
                     break;
                 }
             case "2 in portrait(4 in landscape)":
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridView.setNumColumns(2);
                     break;
                 } else {
@@ -480,7 +479,7 @@ public class SavedStatusFragment extends Fragment {
                     break;
                 }
             case "4 in portrait(6 in landscape)":
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridView.setNumColumns(4);
                     break;
                 } else {
@@ -488,7 +487,7 @@ public class SavedStatusFragment extends Fragment {
                     break;
                 }
             default:
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridView.setNumColumns(2);
                     break;
                 } else {
@@ -521,7 +520,7 @@ public class SavedStatusFragment extends Fragment {
                     startActivity(launchIntentForPackage);
                     return;
                 }
-                Toast.makeText(getContext(), "savestatus Is Not Install", 1).show();
+                Toast.makeText(getContext(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
             }
         });
             return inflate;
@@ -550,7 +549,7 @@ public class SavedStatusFragment extends Fragment {
         // Cleared so that the next resume starts a full load unless startActivity is called again.
         reloadOnResume = false;
         if (adapter != null) {
-            int i = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
             String readPreference = StorageUtils.getPreference(getActivity(), "gridColumn");
             // Map the grid column preference to 0, 1, 2 (or -1 when unknown)
             int c = readPreference.hashCode();
@@ -575,7 +574,7 @@ public class SavedStatusFragment extends Fragment {
             }
             switch (c) {
                 case 0:
-                    if (i == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         gridView.setNumColumns(3);
                         return;
                     } else {
@@ -583,7 +582,7 @@ public class SavedStatusFragment extends Fragment {
                         return;
                     }
                 case 1:
-                    if (i == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         gridView.setNumColumns(2);
                         return;
                     } else {
@@ -591,7 +590,7 @@ public class SavedStatusFragment extends Fragment {
                         return;
                     }
                 case 2:
-                    if (i == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         gridView.setNumColumns(4);
                         return;
                     } else {
@@ -609,11 +608,11 @@ public class SavedStatusFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int i = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         String readPreference = StorageUtils.getPreference(getActivity(), "gridColumn");
         switch (readPreference) {
             case "3 in portrait(5 in landscape)":
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridView.setNumColumns(3);
                     return;
                 } else {
@@ -621,7 +620,7 @@ public class SavedStatusFragment extends Fragment {
                     return;
                 }
             case "2 in portrait(4 in landscape)":
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridView.setNumColumns(2);
                     return;
                 } else {
@@ -629,7 +628,7 @@ public class SavedStatusFragment extends Fragment {
                     return;
                 }
             case "4 in portrait(6 in landscape)":
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridView.setNumColumns(4);
                     return;
                 } else {
@@ -670,7 +669,7 @@ public class SavedStatusFragment extends Fragment {
                 PackageManager packageManager = getActivity().getPackageManager();
                 boolean z = true;
                 try {
-                    packageManager.getPackageInfo(packageName, 1);
+                    packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException unused) {
                     z = false;
                 }
@@ -679,7 +678,7 @@ public class SavedStatusFragment extends Fragment {
                     startActivity(launchIntentForPackage);
                     return false;
                 }
-                Toast.makeText(getContext(), "savestatus Is Not Install", 1).show();
+                Toast.makeText(getContext(), "savestatus Is Not Install", Toast.LENGTH_LONG).show();
                 return false;
 
             case R.id.menu_select_all:

@@ -408,7 +408,7 @@ public class VideoListFragment extends Fragment {
                     // Used only as an existence check: NameNotFoundException means the package is
                     // absent. The flag value 1 asks for the package's activities, which are not
                     // read here.
-                    packageManager.getPackageInfo(packageName, 1);
+                    packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     isInstalled = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     // package is not installed
@@ -479,7 +479,7 @@ public class VideoListFragment extends Fragment {
         this.dbHelper = new StatusDatabase(getActivity());
         this.emptyLayout = inflate.findViewById(R.id.llnomedia);
         this.whatsappButton = inflate.findViewById(R.id.whtsappbtn);
-        int i = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         String preference = StorageUtils.getPreference(getActivity(), "gridColumn");
         preference.hashCode();
         // 65535 is a value that no case below uses, so an unmatched preference falls through to
@@ -512,14 +512,14 @@ public class VideoListFragment extends Fragment {
             case 0:
                 // Orientation 1 is portrait. For "3 in portrait(5 in landscape)", portrait keeps 3
                 // columns and landscape keeps the preset 5.
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     intValue = 3;
                 }
                 this.gridView.setNumColumns(intValue);
                 break;
             case 1:
                 intValue = 2;
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.gridView.setNumColumns(intValue);
                     break;
                 } else {
@@ -528,7 +528,7 @@ public class VideoListFragment extends Fragment {
                 }
             case 2:
                 intValue = 4;
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.gridView.setNumColumns(intValue);
                     break;
                 } else {
@@ -539,7 +539,7 @@ public class VideoListFragment extends Fragment {
             // landscape. The resume and configuration paths leave the count unchanged in that
             // case.
             default:
-                if (i == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.gridView.setNumColumns(2);
                     break;
                 } else {
@@ -558,7 +558,7 @@ public class VideoListFragment extends Fragment {
                 PackageManager packageManager = VideoListFragment.this.getActivity().getPackageManager();
                 boolean isInstalled = false;
                 try {
-                    packageManager.getPackageInfo(str, 1);
+                    packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
                     isInstalled = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     // package is not installed
@@ -627,7 +627,7 @@ public class VideoListFragment extends Fragment {
         // The column count is reapplied only once an adapter exists. An unrecognised preference
         // leaves the current column count as it is.
         if (videoAdapter != null) {
-            int i2 = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
             String preference = StorageUtils.getPreference(getActivity(), "gridColumn");
             preference.hashCode();
             char c = 65535;
@@ -653,7 +653,7 @@ public class VideoListFragment extends Fragment {
             }
             switch (c) {
                 case 0:
-                    if (i2 == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         this.gridView.setNumColumns(Integer.parseInt("3"));
                         return;
                     } else {
@@ -661,7 +661,7 @@ public class VideoListFragment extends Fragment {
                         return;
                     }
                 case 1:
-                    if (i2 == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         this.gridView.setNumColumns(Integer.parseInt("2"));
                         return;
                     } else {
@@ -669,7 +669,7 @@ public class VideoListFragment extends Fragment {
                         return;
                     }
                 case 2:
-                    if (i2 == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         this.gridView.setNumColumns(Integer.parseInt("4"));
                         return;
                     } else {
@@ -685,7 +685,7 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int i2 = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         String preference = StorageUtils.getPreference(getActivity(), "gridColumn");
         preference.hashCode();
         char c = 65535;
@@ -711,7 +711,7 @@ public class VideoListFragment extends Fragment {
         }
         switch (c) {
             case 0:
-                if (i2 == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.gridView.setNumColumns(Integer.parseInt("3"));
                     return;
                 } else {
@@ -719,7 +719,7 @@ public class VideoListFragment extends Fragment {
                     return;
                 }
             case 1:
-                if (i2 == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.gridView.setNumColumns(Integer.parseInt("2"));
                     return;
                 } else {
@@ -727,7 +727,7 @@ public class VideoListFragment extends Fragment {
                     return;
                 }
             case 2:
-                if (i2 == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     this.gridView.setNumColumns(Integer.parseInt("4"));
                     return;
                 } else {

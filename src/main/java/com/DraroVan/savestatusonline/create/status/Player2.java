@@ -421,8 +421,8 @@ public class Player2 extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; the toolbar's up arrow acts like back.
-        if (menuItem.getItemId() == 16908332)
+        // The toolbar's up arrow acts like back.
+        if (menuItem.getItemId() == android.R.id.home)
             onBackPressed();
         return super.onOptionsItemSelected(menuItem);
     }
