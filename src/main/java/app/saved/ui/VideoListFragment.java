@@ -406,7 +406,7 @@ public class VideoListFragment extends Fragment {
                 boolean isInstalled = false;
                 try {
                     // Used only as an existence check: NameNotFoundException means the package is
-                    // absent. The flag value 1 asks for the package's activities, which are not
+                    // absent. GET_ACTIVITIES asks for the package's activities, which are not
                     // read here.
                     packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     isInstalled = true;
@@ -510,7 +510,7 @@ public class VideoListFragment extends Fragment {
         }
         switch (c) {
             case 0:
-                // Orientation 1 is portrait. For "3 in portrait(5 in landscape)", portrait keeps 3
+                // For "3 in portrait(5 in landscape)", portrait keeps 3
                 // columns and landscape keeps the preset 5.
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     intValue = 3;
